@@ -1,0 +1,102 @@
+package com.fennolor.sdk.plugin;
+
+import android.app.Activity;
+
+import com.tencent.mobileqq.openpay.api.IOpenApi;
+import com.fennolor.sdk.constant.ErrorConstant;
+import com.fennolor.sdk.http.HttpResponseListener;
+import com.fennolor.sdk.util.JSONUtil;
+import com.fennolor.sdk.util.LogUtil;
+import com.fennolor.sdk.util.StringUtil;
+
+import java.util.Map;
+
+/**
+ * Handles the payment reply for the QQ open-pay flow. It uses the same fields and steps as the
+ * Alipay handler, and the payment is started with ZLAliPay.
+ */
+public class GetMqqOpenPayBindInfoResponse implements HttpResponseListener
+{
+	protected Activity mContext;
+	protected ZLPayInfo mZLPayInfo;
+	protected IOpenApi mIOpenApi;
+
+	public GetMqqOpenPayBindInfoResponse(Activity mContext, ZLPayInfo zlPayInfo, IOpenApi ioa)
+	{
+		this.mContext = mContext;
+		this.mZLPayInfo = zlPayInfo;
+		this.mIOpenApi = ioa;
+	}
+
+	@Override
+	public void onResponse(String paramString)
+	{
+		LogUtil.LogD("GetAliPayBindInfoResponse=" + paramString);
+
+		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+
+		FennoLorSDK.closeDailog();
+		// Submit is re-enabled on both reply and error.
+		ZLPayWebActivity.resetCanSubmit();
+
+		String retcode = retMap.get("retcode").toString();
+		if (retcode == null || "".equals(retcode)) return;
+
+		if (retcode.equals("0")) {
+			try {
+				String sign = StringUtil.formatString(retMap.get("sign"));
+				final String notifyinfo = StringUtil.formatString(retMap.get("notifyinfo"));
+				String sign_type = StringUtil.formatString(retMap.get("sign_type"));
+				// Any missing payment field clears the pay screens and shows a server error toast.
+				// It does not start the payment.
+				if (notifyinfo == null || notifyinfo.equals("") || sign == null || sign.equals("")
+                        || sign_type == null || sign_type.equals("")) {
+					FennoLorSDK.clearActivitys();
+					FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("error_pay_server"));
+				} else {
+					final String paramSign = sign;
+					final String paramSignType = sign_type;
+					// Payment is started on the main thread. The final copies are there for the
+					// Runnable to capture.
+					FennoLorSDK.runOnMainThread(new Runnable() {
+						public void run() {
+                            ZLAliPay aliPay = new ZLAliPay(GetMqqOpenPayBindInfoResponse.this.mContext);
+                            aliPay.pay(notifyinfo, paramSign, paramSignType);
+						}
+					});
+
+					String bill_id = StringUtil.formatString(retMap.get("bill_id"));
+					String order_id = StringUtil.formatString(retMap.get("order_id"));
+					String product_id = StringUtil.formatString(retMap.get("product_id"));
+					String amount = StringUtil.formatString(retMap.get("amount"));
+					String currency = StringUtil.formatString(retMap.get("currency"));
+
+					// bill_id is saved only when all five order fields are present and the current
+					// pay type is "alipay".
+					if (FennoLorSDK.get_curPayInfo() != null
+							&& bill_id != null && !bill_id.equals("")
+							&& order_id != null && !order_id.equals("")
+							&& product_id != null && !product_id.equals("")
+							&& amount != null && !amount.equals("")
+							&& currency != null && !currency.equals("")
+							&& ((String) FennoLorSDK.get_curPayInfo().get("pay_type")).equals("alipay"))
+						FennoLorSDK.get_curPayInfo().put("bill_id", bill_id);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+                FennoLorSDK.showDailogError(mContext, FennoLorSDK.getResourceString("parameter_error"), null);
+			}
+		} else if (!FennoLorSDK.checkErrorType(retcode)) {
+			FennoLorSDK.showDailogError(mContext, ErrorConstant.GetErrorDesc(retcode), null);
+			LogUtil.LogD("GetAliPayBindInfoResponse error: "+ retcode);
+		}
+	}
+
+	@Override
+	public void onError(String errorCode)
+	{
+        FennoLorSDK.showDailogError(mContext, FennoLorSDK.getResourceString(errorCode), null);
+        ZLPayWebActivity.resetCanSubmit();
+	}
+}
