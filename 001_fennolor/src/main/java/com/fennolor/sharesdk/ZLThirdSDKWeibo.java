@@ -109,10 +109,10 @@ public class ZLThirdSDKWeibo extends ZLThirdSDKBase
     @Override
     public void logout(Activity activity, ZLThirdSDKLogoutCallback _callback)
     {
-        // The locally stored token is cleared before the LogoutAPI is built and the base logout
-        // runs. The server response to the logout request is ignored.
-        AccessTokenKeeper.clear(activity.getApplicationContext());
+        // The LogoutAPI gets the stored token before it is cleared locally. The server response to
+        // the logout request is ignored.
         LogoutAPI logoutAPI = new LogoutAPI(activity, mAppkey, AccessTokenKeeper.readAccessToken(activity));
+        AccessTokenKeeper.clear(activity.getApplicationContext());
         logoutAPI.logout(new RequestListener()
         {
             @Override

@@ -1118,7 +1118,7 @@ public class FennoLorSDK {
 	   Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
 	   intent.putExtra("token", token);
 	   intent.putExtra("userid", userid);
-	   intent.putExtra("urlfunadd", urlFunAdd);
+	   intent.putExtra("urlFunAdd", urlFunAdd);
 
 	   mContext.startActivity(intent);
 	 }

@@ -208,10 +208,9 @@ public class ZLUnBindPhoneActivity extends Activity
 					FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));			
 					return;
 				}
-				// This sends the field text as shown. For an already bound number, that is the
-				// masked form.
+				// A masked number contains "*", so the stored number is sent instead of the shown text.
 				final EditText phonenum = (EditText) findViewById(FennoLorSDK.getResourceId("txt_phonenum"));
-				final String cellphone = phonenum.getText().toString();
+				final String sendphone = phonenum.getText().toString().indexOf("*") != -1 ? cellphone : phonenum.getText().toString();
 				
 				FennoLorSDK.checkSignature(new ZLGetHttpInfoCallbackListener() {
 					
@@ -220,12 +219,12 @@ public class ZLUnBindPhoneActivity extends Activity
 						Hashtable<String, String> tempInfoTable = StringUtil.ofTable(
 								"appid",	HttpConstant.getZlAppId(),
 								"username",	username,
-								"cellphone", cellphone,
+								"cellphone", sendphone,
 								"device_uuid", FennoLorSDK.getDeviceId(),
 								"operation_name", "unbind",
 								"sig", FennoLorSDK.getLocalSignature());
 						
-						GetCaptchaRandKeyResponse getCaptchaKeyResponse = new GetCaptchaRandKeyResponse(ZLUnBindPhoneActivity.this, username, cellphone, getCaptchaButton, "unbind");
+						GetCaptchaRandKeyResponse getCaptchaKeyResponse = new GetCaptchaRandKeyResponse(ZLUnBindPhoneActivity.this, username, sendphone, getCaptchaButton, "unbind");
 						HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + "/api/get_rand_for_captcha", tempInfoTable, getCaptchaKeyResponse);
 					}
 				});

@@ -1,0 +1,21 @@
+package com.fennolor.sdk.core.util;
+
+import android.util.Log;
+
+/**
+ * Tagged logging over android.util.Log.
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
