@@ -40,10 +40,13 @@ public class ZLThirdSDKWXEntryActivityBase extends Activity implements IWXAPIEve
 	public void onResp(BaseResp resp) {		
 		ZLThirdLogUtil.logI(TAG_HEAD + "onResp");
 		
-		// Only SendAuth responses whose transaction is not "msdkwebpage" are passed on. Any other
-		// response just finishes the activity.
-		if (resp instanceof SendAuth.Resp
-				&& !"msdkwebpage".equals(resp.transaction)) {
+		// SendAuth responses whose transaction is not "msdkwebpage" go to the login callback, any
+		// other than SendAuth to the share callback.
+		if (!(resp instanceof SendAuth.Resp)) {
+			ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1002);
+			if (sdkBase != null)
+				((ZLThirdSDKWeChat) sdkBase).onShareResp(resp.errCode, resp.errStr);
+		} else if (!"msdkwebpage".equals(resp.transaction)) {
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			ZLThirdSDKBase sdkBase = ZLThirdParty.getInstance().getThirdSDK(1002);
 			if (sdkBase != null) {

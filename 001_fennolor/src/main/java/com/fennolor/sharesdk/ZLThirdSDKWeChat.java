@@ -227,4 +227,20 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase {
         // Cleared so each login's callback fires at most once.
         mLoginCallback = null;
     }
+
+    /**
+     * Called from the entry activity for share responses, to the callback share() stored.
+     */
+    public void onShareResp(int errCode, String errStr) {
+        if (mShareCallback == null)
+            return;
+        if (errCode == BaseResp.ErrCode.ERR_OK) {
+            mShareCallback.onSuccess("share success");
+        } else if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
+            mShareCallback.onCancel();
+        } else {
+            mShareCallback.onFailed(errStr);
+        }
+        mShareCallback = null;
+    }
 }

@@ -17,6 +17,7 @@ import com.fennolor.sdk.SdkTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,11 +56,14 @@ public abstract class HostTestBase {
 		return activity;
 	}
 
-	/** Runs the main looper, waiting for requests in flight, until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, its clock moving on 50 ms a round so that the SDK's timers fire, and
+	 * waits for requests in flight, until the condition holds (10 s at most).
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 			if (condition.call())
 				return;
 			assertTrue("timed out", System.currentTimeMillis() < end);

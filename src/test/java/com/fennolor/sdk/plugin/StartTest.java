@@ -1,9 +1,24 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.fennolor.example.GameActivity;
+import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.util.AccountKey;
+import com.tendcloud.appcpa.TalkingDataAppCpa;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 1, 2, 17, 18 and 19: init, start, server failover and HttpDNS, re-routing error codes, the game's helpers. */
 public class StartTest extends HostTestBase {
 
 	@Test
@@ -11,5 +26,76 @@ public class StartTest extends HostTestBase {
 		FennoLorSDK.start(game);
 		assertEquals("10000 0", waitForCode("10000"));
 		nextScreen(ZLFirstLoginActivity.class);
+		assertTrue(FennoLorSDK.isSDKShowing());
+	}
+
+	@Test
+	public void initStartsTalkingDataAndRejectsBadParameters() throws Exception {
+		FennoLorSDK.setTalkingDataAppInfo("td-app", "td-channel");
+		game = startGame(server.url());
+		assertEquals("td-app", TalkingDataAppCpa.getAppId());
+		assertEquals("td-channel", TalkingDataAppCpa.getChannelId());
+
+		FennoLorSDK.init(game, game, GameActivity.APP_ID, "", GameActivity.WX_APP_ID,
+				new ArrayList<String>(), new ArrayList<String>());
+		assertEquals("-10002 init sdk params error!", waitForCode("-10002"));
+		assertEquals(FennoLorSDK.getResourceString("init_sdk_error"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void laterStartWithSavedAccountOpensQuickLogin() throws Exception {
+		String account = loginAsGuest();
+		String accountInfo = new JSONObject(account.substring(2)).getString("accountinfo");
+		assertEquals(new JSONObject(accountInfo).getString("username"), FennoLorSDK.getCurUserName());
+		assertFalse(FennoLorSDK.isSDKShowing());
+		assertTrue(FennoLorSDK.checkSignature(null));
+
+		FennoLorSDK.start(game);
+		nextScreen(ZLQuickLoginActivity.class);
+	}
+
+	@Test
+	public void failedServerFailsOverToTheNext() throws Exception {
+		game = startGame(closedUrl(), server.url());
+		assertEquals("10000 1", waitForCode("10000"));
+	}
+
+	@Test
+	public void lastFailedServerTurnsToHttpDnsOverHttps() throws Exception {
+		FennoLorSDK.setAliyun_HttpDnsUrl(server.httpDnsUrl());
+		game = startGame(closedUrl());
+		assertEquals("10000 1", waitForCode("10000"));
+		assertTrue(HttpConstant.getZlSvrUrl().startsWith("https://"));
+	}
+
+	@Test
+	public void tokenErrorDropsAccountAndSignatureErrorRefetches() throws Exception {
+		loginAsGuest();
+		AccountKey guest = FennoLorSDK.mAccountInfo.getCurAccount();
+		game.received.clear();
+
+		FennoLorSDK.mAccountInfo.SaveSignature("stale");
+		FennoLorSDK.quickStart(game);
+		waitForCode("10000");
+		assertFalse("stale".equals(FennoLorSDK.getLocalSignature()));
+
+		Map<String, String> account = FennoLorSDK.mAccountInfo.getAccountMap(guest);
+		account.put("token", "stale");
+		FennoLorSDK.mAccountInfo.saveAccountInfo(guest.getAccountType(), account);
+		FennoLorSDK.quickStart(game);
+		nextScreen(ZLLoginActivity.class);
+		assertNull(FennoLorSDK.mAccountInfo.getCurAccount());
+	}
+
+	private String loginAsGuest() throws Exception {
+		FennoLorSDK.start(game);
+		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
+		return waitForCode("0 ");
+	}
+
+	private static String closedUrl() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		return "http://localhost:" + socket.getLocalPort();
 	}
 }

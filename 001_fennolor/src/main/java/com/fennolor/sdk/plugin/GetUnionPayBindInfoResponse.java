@@ -68,6 +68,8 @@ public class GetUnionPayBindInfoResponse implements HttpResponseListener {
 						FennoLorSDK.clearActivitys();
 						FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("error_pay_server"));
 					}else{
+						// The pay result reports this bill id to the game.
+						FennoLorSDK.get_curPayInfo().put("bill_id", StringUtil.formatString(retMap.get("bill_id")));
 						//开始调用银联支付
 						UPPayAssistEx.startPay(mContext, null, null , tn, mMode);
 						ZLPayWebActivity.resetCanSubmit();

@@ -34,6 +34,12 @@ public class DeviceUtil {
         if (info == null || !info.isConnected()) {
             return "";
         }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return "MOBILE";
+        }
         return StringUtil.formatString(info.getTypeName());
     }
 
