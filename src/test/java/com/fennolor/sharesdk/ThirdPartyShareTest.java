@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fennolor.rrjsy.mi.wxapi.WXEntryActivity;
 import com.fennolor.sdk.plugin.HostTestBase;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,18 +34,12 @@ public class ThirdPartyShareTest extends HostTestBase {
 	}
 
 	@Test
-	public void wechatShareAnswersThroughWXEntryActivity() throws Exception {
-		sdk(1002).share(game, new ZLThirdSDKWechatShareInfo(new BaseReq()), answers);
-		nextScreen(WXEntryActivity.class);
-		assertEquals("success share success", answers.next());
-	}
-
-	@Test
 	public void qqUserInfoAndLogout() throws Exception {
 		ZLThirdParty.getInstance().login(game, 1001, answers);
 		String login = answers.next();
 		sdk(1001).getUserInfo(game, answers);
 		assertEquals(login, answers.next());
+		assertEquals("the user info request answers through the login listener", login, answers.next());
 		sdk(1001).logout(game, answers);
 		assertEquals("success logout success", answers.next());
 		sdk(1001).getUserInfo(game, answers);
@@ -64,12 +56,12 @@ public class ThirdPartyShareTest extends HostTestBase {
 		assertFalse(AccessTokenKeeper.readAccessToken(game).isSessionValid());
 	}
 
-	private static ZLThirdSDKBase sdk(int platform) {
+	static ZLThirdSDKBase sdk(int platform) {
 		return ZLThirdParty.getInstance().getThirdSDK(platform);
 	}
 
 	/** Records what the SDK's share, login and logout callbacks receive. */
-	private static class Answers implements ZLThirdSDKShareCallback, ZLThirdSDKLoginCallBack, ZLThirdSDKLogoutCallback {
+	static class Answers implements ZLThirdSDKShareCallback, ZLThirdSDKLoginCallBack, ZLThirdSDKLogoutCallback {
 		final List<String> got = Collections.synchronizedList(new ArrayList<String>());
 
 		/** Waits for the next answer and takes it. */

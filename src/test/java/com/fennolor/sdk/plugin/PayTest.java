@@ -22,22 +22,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 @Config(shadows = ShadowPageWebView.class)
 public class PayTest extends HostTestBase {
+	private ZLPayWebActivity page;
 
 	@Test
 	public void alipayPaymentReachesGameWithBill() throws Exception {
 		loginAsGuest();
 		PayTask.setNextResult("9000");
-		payWith(openPayPage(), "alipay");
+		payWith("alipay");
 		assertEquals("unpaid", server.billState(billFor("8")));
 	}
 
 	@Test
 	public void cancelledOrFailedAlipayCancelsBill() throws Exception {
 		loginAsGuest();
-		payWith(openPayPage(), "alipay");
+		payWith("alipay");
 		final String cancelled = billFor("10");
 		PayTask.setNextResult("4000");
-		payWith(openPayPage(), "alipay");
+		payWith("alipay");
 		final String failed = billFor("9");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -68,7 +69,7 @@ public class PayTest extends HostTestBase {
 		assertEquals(FennoLorSDK.getResourceString("parameter_error"), errorDialogText());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		ZLPayWebActivity page = openPayPage();
+		openPayPage();
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitForCode("-7 ");
 		assertTrue(page.isFinishing());
@@ -85,30 +86,30 @@ public class PayTest extends HostTestBase {
 		waitForCode("0 ");
 	}
 
+	/** The game pays, with the game as the pay listener. */
 	private void pay(String amount) {
 		FennoLorSDK.pay(game, "gem_60", "order-" + System.nanoTime(), amount, "CNY", "s1", server.url() + "/notify", "", "", game);
 		idle();
 	}
 
-	/** Pays; the page the server answers to the screen's post offers the pay types. */
-	private ZLPayWebActivity openPayPage() throws Exception {
+	/** The pay screen opens and the page the server answers to its post offers the pay types. */
+	private void openPayPage() throws Exception {
 		pay("6");
-		ZLPayWebActivity page = nextScreen(ZLPayWebActivity.class);
+		page = nextScreen(ZLPayWebActivity.class);
 		ShadowPageWebView web = ShadowPageWebView.of((WebView) view(page, "webview_sdk_pay"));
 		assertEquals(server.url() + "/get_payjsp_with_openid", web.getPostedUrl());
 		assertTrue(web.fetchPostedPage().contains("payment.callPaymentType('alipay')"));
-		return page;
 	}
 
-	/** Picks the pay type on the page, as its button does; the page closes when the payment ends. */
-	private void payWith(ZLPayWebActivity page, String payType) throws Exception {
+	/** Picks the pay type on a new pay page, as its button does. */
+	private void payWith(String payType) throws Exception {
+		openPayPage();
 		ShadowPageWebView.of((WebView) view(page, "webview_sdk_pay")).callJs("payment", "callPaymentType", payType);
 	}
 
-	/** The UnionPay screen the page starts for result answers it. */
+	/** The UnionPay screen the pay page starts for result answers it. */
 	private void payWithUnionPay(String payType) throws Exception {
-		ZLPayWebActivity page = openPayPage();
-		payWith(page, payType);
+		payWith(payType);
 		UPPayStandInActivity unionPay = nextScreen(UPPayStandInActivity.class);
 		shadowOf(page).receiveResult(unionPay.getIntent(), shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
 	}
@@ -116,7 +117,7 @@ public class PayTest extends HostTestBase {
 	/** Waits for the pay listener's "code billId", checks the pay page closed and returns the bill id. */
 	private String billFor(String code) throws Exception {
 		String billId = waitForCode(code + " ").substring(code.length() + 1);
-		assertNull(FennoLorSDK.activityStack.isEmpty() ? null : FennoLorSDK.activityStack);
+		assertTrue(page.isFinishing());
 		return billId;
 	}
 

@@ -41,8 +41,7 @@ public class QuickLoginTest extends HostTestBase {
 		ListView rows = openAccountList(screen);
 		assertEquals(2, rows.getChildCount());
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		String guestName = FennoLorSDK.mAccountInfo.getShowName(guest);
-		assertEquals(guestName + AccountType.guestDesc, text(screen, "txt_selecter"));
+		assertEquals(FennoLorSDK.mAccountInfo.getShowName(guest) + AccountType.guestDesc, text(screen, "txt_selecter"));
 		press(screen, "button_common_login");
 		assertEquals(guest.getUserId(), loggedInUserId());
 	}
@@ -63,7 +62,7 @@ public class QuickLoginTest extends HostTestBase {
 		press(deleteRow(rows, 0), "button_positive");
 		assertEquals(guest, FennoLorSDK.mAccountInfo.getCurAccount());
 		assertEquals(1, FennoLorSDK.mAccountInfo.getAccountList().size());
-		assertTrue(text(screen, "txt_selecter").endsWith(AccountType.guestDesc));
+		assertEquals(FennoLorSDK.mAccountInfo.getShowName(guest) + AccountType.guestDesc, text(screen, "txt_selecter"));
 
 		press(deleteRow(rows, 0), "button_positive");
 		nextScreen(ZLFirstLoginActivity.class);

@@ -39,15 +39,12 @@ public class ScreensTest extends HostTestBase {
 				Activity activity = Robolectric.buildActivity(Class.forName(screen.getKey().getComponent()
 						.getClassName()).asSubclass(Activity.class), screen.getKey()).setup().get();
 				String layout = screen.getValue().replace("*", postfix);
-				System.out.println("MARK created " + layout);
 				assertFalse(layout, activity.isFinishing());
 				View expected = LayoutInflater.from(activity).inflate(FennoLorSDK.getResourceId(layout, "layout"), null);
 				View shown = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 				assertEquals(layout, shape(expected), shape(shown));
-				System.out.println("MARK shaped " + layout);
 			}
 
-			System.out.println("MARK dialogs");
 			FennoLorSDK.showDailogLoading(game, FennoLorSDK.getResourceMsg("info_msg_loading"));
 			assertDialog("txt_loading", FennoLorSDK.getResourceString("info_msg_loading"));
 			FennoLorSDK.showDailogError(game, "error text", null);

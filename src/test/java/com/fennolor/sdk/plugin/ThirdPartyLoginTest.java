@@ -13,22 +13,27 @@ public class ThirdPartyLoginTest extends HostTestBase {
 		return nextScreen(ZLFirstLoginActivity.class);
 	}
 
+	private void assertLoggedInAs(String platform) throws Exception {
+		String account = waitForCode("0 ");
+		assertTrue(account, account.contains("\\\"username\\\":\\\"" + platform));
+	}
+
 	@Test
 	public void qqLogin() throws Exception {
 		press(firstLogin(), "view_qq_login");
-		assertTrue(waitForCode("0 "), waitForCode("0 ").contains("qq_"));
+		assertLoggedInAs("qq_");
 	}
 
 	@Test
 	public void wechatLoginAnswersThroughWXEntryActivity() throws Exception {
 		press(firstLogin(), "view_wechat_login");
 		nextScreen(WXEntryActivity.class);
-		assertTrue(waitForCode("0 "), waitForCode("0 ").contains("wechat_"));
+		assertLoggedInAs("wechat_");
 	}
 
 	@Test
 	public void weiboLogin() throws Exception {
 		press(firstLogin(), "view_weibo_login");
-		assertTrue(waitForCode("0 "), waitForCode("0 ").contains("sina_"));
+		assertLoggedInAs("sina_");
 	}
 }

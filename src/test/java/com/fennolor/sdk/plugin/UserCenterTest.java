@@ -1,0 +1,88 @@
+package com.fennolor.sdk.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.fennolor.sdk.util.AccountSaveInfo;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@Config(shadows = ShadowPageWebView.class)
+public class UserCenterTest extends HostTestBase {
+
+	@Test
+	public void userCenterPagesSaveNewTokenAndClose() throws Exception {
+		loginAsGuest();
+		FennoLorSDK.startUserCenterWithAPI("/usercenter/bindphone");
+		ZLUserCenterWebActivity center = nextScreen(ZLUserCenterWebActivity.class);
+		assertEquals(server.url() + "/usercenter/bindphone", web(center).getPostedUrl());
+		web(center).callJs("usercenter", "closeUsercenter");
+		assertTrue(center.isFinishing());
+
+		FennoLorSDK.startUserCenter();
+		center = nextScreen(ZLUserCenterWebActivity.class);
+		assertEquals(server.url() + "/usercenter/getusercenterjsp", web(center).getPostedUrl());
+		String[] args = pageUpdateTokenArgs(center);
+		args[4] = "token-from-user-center";
+		web(center).callJs("usercenter", "updateTokenToClient", args);
+		assertEquals("token-from-user-center", savedToken());
+		web(center).callJs("usercenter", "closeUsercenter");
+		assertTrue(center.isFinishing());
+	}
+
+	@Test
+	public void noPathOtherAccountOrNoLoginChangeNothing() throws Exception {
+		loginAsGuest();
+		FennoLorSDK.startUserCenterWithAPI("");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		FennoLorSDK.startUserCenter();
+		ZLUserCenterWebActivity center = nextScreen(ZLUserCenterWebActivity.class);
+		String[] args = pageUpdateTokenArgs(center);
+		String token = savedToken();
+		args[0] = args[0] + "0";
+		args[4] = "token-of-another-account";
+		web(center).callJs("usercenter", "updateTokenToClient", args);
+		assertEquals(token, savedToken());
+
+		FennoLorSDK.logout();
+		FennoLorSDK.startUserCenter();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private void loginAsGuest() throws Exception {
+		FennoLorSDK.start(game);
+		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
+		waitForCode("0 ");
+	}
+
+	private static ShadowPageWebView web(ZLUserCenterWebActivity center) {
+		return ShadowPageWebView.of((WebView) view(center, "webview_sdk_usercenter"));
+	}
+
+	/** The arguments the page the server answers to the screen's post passes to updateTokenToClient. */
+	private static String[] pageUpdateTokenArgs(ZLUserCenterWebActivity center) throws Exception {
+		Matcher call = Pattern.compile("usercenter\\.updateTokenToClient\\((.*?)\\);").matcher(web(center).fetchPostedPage());
+		assertTrue(call.find());
+		JSONArray json = new JSONArray("[" + call.group(1) + "]");
+		String[] args = new String[json.length()];
+		for (int i = 0; i < args.length; i++)
+			args[i] = json.getString(i);
+		return args;
+	}
+
+	private static String savedToken() {
+		AccountSaveInfo accounts = FennoLorSDK.getAccountInfo();
+		return accounts.getAccountMap(accounts.getCurAccount()).get("token");
+	}
+}
