@@ -3,16 +3,9 @@ package com.fennolor.sdk.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.fennolor.sdk.constant.ErrorConstant;
 
-import java.util.concurrent.Callable;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +25,7 @@ public class GuestUpdateTest extends HostTestBase {
 
 		type(screen, "txt_user_repwd", "secret1");
 		press(screen, "button_guestupdate");
-		assertEquals("upgraded_user", loggedInUsername());
+		assertEquals("upgraded_user", reportedAccount().getString("username"));
 		assertNull(FennoLorSDK.mAccountInfo.getGuestAccount());
 	}
 
@@ -42,52 +35,22 @@ public class GuestUpdateTest extends HostTestBase {
 		ZLGuestUpdateActivity screen = openGuestUpdate();
 		assertFalse(view(screen, "button_get_captcha").isEnabled());
 		type(screen, "txt_phonenum", phone);
-		assertTrue(view(screen, "button_get_captcha").isEnabled());
-		press(screen, "button_get_captcha");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.lastCode(phone) != null;
-			}
-		});
+		String code = requestCode(screen, "button_get_captcha", phone);
 		type(screen, "txt_phone_pwd", "secret1");
-		type(screen, "txt_captcha", "x" + server.lastCode(phone));
+		type(screen, "txt_captcha", "x" + code);
 		press(screen, "button_guestupdate");
-		assertEquals(ErrorConstant.GetErrorDesc("10008"), errorShown());
+		assertEquals(ErrorConstant.GetErrorDesc("10008"), dialogText("txt_error"));
 
-		type(screen, "txt_captcha", server.lastCode(phone));
+		type(screen, "txt_captcha", code);
 		press(screen, "button_guestupdate");
-		assertEquals(phone, loggedInUsername());
+		assertEquals(phone, reportedAccount().getString("username"));
 		assertNull(FennoLorSDK.mAccountInfo.getGuestAccount());
 	}
 
 	/** Logs in as the guest from the first-login screen and taps the login banner. */
 	private ZLGuestUpdateActivity openGuestUpdate() throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		final int bannerId = FennoLorSDK.getResourceId("view_login", "id");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && dialog.findViewById(bannerId) != null;
-			}
-		});
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(bannerId).performClick());
+		guestLoginBanner();
+		press(ShadowDialog.getLatestDialog(), "view_login");
 		return nextScreen(ZLGuestUpdateActivity.class);
-	}
-
-	private String errorShown() throws Exception {
-		final int errorId = FennoLorSDK.getResourceId("txt_error", "id");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog.isShowing() && dialog.findViewById(errorId) != null;
-			}
-		});
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(errorId)).getText().toString();
-	}
-
-	private String loggedInUsername() throws Exception {
-		String msg = waitForCode("0 ");
-		return new JSONObject(new JSONObject(msg.substring(2)).getString("accountinfo")).getString("username");
 	}
 }

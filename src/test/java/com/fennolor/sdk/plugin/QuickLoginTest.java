@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.AccountType;
 
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +32,7 @@ public class QuickLoginTest extends HostTestBase {
 		ZLQuickLoginActivity screen = nextScreen(ZLQuickLoginActivity.class);
 		assertEquals("quick_user1", text(screen, "txt_selecter"));
 		press(screen, "button_common_login");
-		assertEquals(user.getUserId(), loggedInUserId());
+		assertEquals(user.getUserId(), reportedAccount().getString("userid"));
 
 		FennoLorSDK.start(game);
 		screen = nextScreen(ZLQuickLoginActivity.class);
@@ -43,7 +41,7 @@ public class QuickLoginTest extends HostTestBase {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		assertEquals(FennoLorSDK.mAccountInfo.getShowName(guest) + AccountType.guestDesc, text(screen, "txt_selecter"));
 		press(screen, "button_common_login");
-		assertEquals(guest.getUserId(), loggedInUserId());
+		assertEquals(guest.getUserId(), reportedAccount().getString("userid"));
 	}
 
 	@Test
@@ -71,9 +69,7 @@ public class QuickLoginTest extends HostTestBase {
 
 	@Test
 	public void accountWithoutTokenGoesToTheLoginScreen() throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_regist");
-		register(nextScreen(ZLRegisterActivity.class), "quick_user3");
+		register(registerScreen(), "quick_user3");
 		AccountKey user = FennoLorSDK.mAccountInfo.getCurAccount();
 		Map<String, String> account = FennoLorSDK.mAccountInfo.getAccountMap(user);
 		account.put("token", "");
@@ -89,43 +85,18 @@ public class QuickLoginTest extends HostTestBase {
 	public void quickStartLogsInSilentlyWithTheSavedAccount() throws Exception {
 		FennoLorSDK.quickStart(game);
 		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		String guestId = loggedInUserId();
-		game.received.clear();
+		String guestId = reportedAccount().getString("userid");
 
 		FennoLorSDK.quickStart(game);
-		assertEquals(guestId, loggedInUserId());
+		assertEquals(guestId, reportedAccount().getString("userid"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Logs in as the guest from the first-login screen, then registers name (the current account). */
 	private void saveGuestAndUser(String name) throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		waitForCode("0 ");
-		game.received.clear();
-
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLQuickLoginActivity.class), "view_history_fennolor_login");
-		press(nextScreen(ZLLoginActivity.class), "txt_register");
+		loginAsGuest();
+		press(loginScreen(), "txt_register");
 		register(nextScreen(ZLRegisterActivity.class), name);
-	}
-
-	private void register(ZLRegisterActivity screen, String name) throws Exception {
-		press(screen, "button_register_normal");
-		type(screen, "txt_username", name);
-		type(screen, "txt_user_pwd", "secret1");
-		type(screen, "txt_user_repwd", "secret1");
-		press(screen, "button_register");
-		waitForCode("11 ");
-		waitForCode("0 ");
-		game.received.clear();
-	}
-
-	/** The userid in the account the game's listener received with code 0. */
-	private String loggedInUserId() throws Exception {
-		String msg = waitForCode("0 ");
-		game.received.clear();
-		return new JSONObject(new JSONObject(msg.substring(2)).getString("accountinfo")).getString("userid");
 	}
 
 	private static ListView openAccountList(Activity screen) {
@@ -142,18 +113,5 @@ public class QuickLoginTest extends HostTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
-	}
-
-	private static String text(Activity screen, String id) {
-		return ((TextView) view(screen, id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, String id) {
-		return ((TextView) dialog.findViewById(FennoLorSDK.getResourceId(id, "id"))).getText().toString();
-	}
-
-	private static void press(Dialog dialog, String id) {
-		assertTrue(id, dialog.findViewById(FennoLorSDK.getResourceId(id, "id")).performClick());
-		idle();
 	}
 }

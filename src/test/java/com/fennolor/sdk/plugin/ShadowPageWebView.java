@@ -42,6 +42,10 @@ public class ShadowPageWebView extends ShadowWebView {
 		return postedUrl;
 	}
 
+	public String getPostedForm() throws Exception {
+		return new String(postedData, "UTF-8");
+	}
+
 	/** Posts the form to the URL as the WebView would and returns the page. */
 	public String fetchPostedPage() throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(postedUrl).openConnection();

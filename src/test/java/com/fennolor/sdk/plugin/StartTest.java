@@ -14,7 +14,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +43,7 @@ public class StartTest extends HostTestBase {
 
 	@Test
 	public void laterStartWithSavedAccountOpensQuickLogin() throws Exception {
-		String account = loginAsGuest();
-		String accountInfo = new JSONObject(account.substring(2)).getString("accountinfo");
-		assertEquals(new JSONObject(accountInfo).getString("username"), FennoLorSDK.getCurUserName());
+		assertEquals(loginAsGuest().getString("username"), FennoLorSDK.getCurUserName());
 		assertFalse(FennoLorSDK.isSDKShowing());
 		assertTrue(FennoLorSDK.checkSignature(null));
 
@@ -72,7 +69,6 @@ public class StartTest extends HostTestBase {
 	public void tokenErrorDropsAccountAndSignatureErrorRefetches() throws Exception {
 		loginAsGuest();
 		AccountKey guest = FennoLorSDK.mAccountInfo.getCurAccount();
-		game.received.clear();
 
 		FennoLorSDK.mAccountInfo.SaveSignature("stale");
 		FennoLorSDK.quickStart(game);
@@ -85,12 +81,6 @@ public class StartTest extends HostTestBase {
 		FennoLorSDK.quickStart(game);
 		nextScreen(ZLLoginActivity.class);
 		assertNull(FennoLorSDK.mAccountInfo.getCurAccount());
-	}
-
-	private String loginAsGuest() throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		return waitForCode("0 ");
 	}
 
 	private static String closedUrl() throws Exception {

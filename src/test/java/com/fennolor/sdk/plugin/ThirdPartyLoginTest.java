@@ -8,11 +8,6 @@ import org.junit.Test;
 
 public class ThirdPartyLoginTest extends HostTestBase {
 
-	private ZLFirstLoginActivity firstLogin() throws Exception {
-		FennoLorSDK.start(game);
-		return nextScreen(ZLFirstLoginActivity.class);
-	}
-
 	private void assertLoggedInAs(String platform) throws Exception {
 		String account = waitForCode("0 ");
 		assertTrue(account, account.contains("\\\"username\\\":\\\"" + platform));
@@ -20,20 +15,20 @@ public class ThirdPartyLoginTest extends HostTestBase {
 
 	@Test
 	public void qqLogin() throws Exception {
-		press(firstLogin(), "view_qq_login");
+		press(firstLoginScreen(), "view_qq_login");
 		assertLoggedInAs("qq_");
 	}
 
 	@Test
 	public void wechatLoginAnswersThroughWXEntryActivity() throws Exception {
-		press(firstLogin(), "view_wechat_login");
+		press(firstLoginScreen(), "view_wechat_login");
 		nextScreen(WXEntryActivity.class);
 		assertLoggedInAs("wechat_");
 	}
 
 	@Test
 	public void weiboLogin() throws Exception {
-		press(firstLogin(), "view_weibo_login");
+		press(firstLoginScreen(), "view_weibo_login");
 		assertLoggedInAs("sina_");
 	}
 }

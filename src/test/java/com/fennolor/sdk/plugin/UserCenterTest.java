@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-
 import com.fennolor.sdk.util.AccountSaveInfo;
 
 import java.util.regex.Matcher;
@@ -23,9 +21,11 @@ public class UserCenterTest extends HostTestBase {
 	@Test
 	public void userCenterPagesSaveNewTokenAndClose() throws Exception {
 		loginAsGuest();
+		assertTrue(FennoLorSDK.setUserAuanyExtInfo("auany-ext-42"));
 		FennoLorSDK.startUserCenterWithAPI("/usercenter/bindphone");
 		ZLUserCenterWebActivity center = nextScreen(ZLUserCenterWebActivity.class);
 		assertEquals(server.url() + "/usercenter/bindphone", web(center).getPostedUrl());
+		assertTrue(web(center).getPostedForm().contains("ext_from_auany=auany-ext-42"));
 		web(center).callJs("usercenter", "closeUsercenter");
 		assertTrue(center.isFinishing());
 
@@ -60,14 +60,8 @@ public class UserCenterTest extends HostTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	private void loginAsGuest() throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		waitForCode("0 ");
-	}
-
 	private static ShadowPageWebView web(ZLUserCenterWebActivity center) {
-		return ShadowPageWebView.of((WebView) view(center, "webview_sdk_usercenter"));
+		return web(center, "webview_sdk_usercenter");
 	}
 
 	/** The arguments the page the server answers to the screen's post passes to updateTokenToClient. */

@@ -1,9 +1,6 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.webkit.WebView;
 
 import com.fennolor.rrjsy.mi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -19,9 +16,7 @@ public class WXPayTest extends HostTestBase {
 
 	@Test
 	public void wechatPayAnswersThroughWXPayEntryActivity() throws Exception {
-		FennoLorSDK.start(game);
-		press(nextScreen(ZLFirstLoginActivity.class), "button_quick");
-		waitForCode("0 ");
+		loginAsGuest();
 
 		final String cancelled = payWithWeChat("10");
 		WXAPIFactory.setNextPayResult(-1);
@@ -41,12 +36,10 @@ public class WXPayTest extends HostTestBase {
 	 * WXPayEntryActivity; returns the bill id the pay listener got with code.
 	 */
 	private String payWithWeChat(String code) throws Exception {
-		FennoLorSDK.pay(game, "gem_60", "order-" + System.nanoTime(), "6", "CNY", "s1", server.url() + "/notify", "", "", game);
+		pay("6");
 		ZLPayWebActivity page = nextScreen(ZLPayWebActivity.class);
-		ShadowPageWebView.of((WebView) view(page, "webview_sdk_pay")).callJs("payment", "callPaymentType", "wechatpay");
+		choosePayType(page, "wechatpay");
 		nextScreen(WXPayEntryActivity.class);
-		String billId = waitForCode(code + " ").substring(code.length() + 1);
-		assertTrue(page.isFinishing());
-		return billId;
+		return billFor(page, code);
 	}
 }
