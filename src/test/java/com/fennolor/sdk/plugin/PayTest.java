@@ -62,13 +62,16 @@ public class PayTest extends HostTestBase {
 	@Test
 	public void badPayInfoBackAndNoLogin() throws Exception {
 		loginAsGuest();
+		PayTask.setNextResult("9000");
+		payWith("alipay");
+		billFor(page, "8");
 		pay("abc");
 		assertEquals(FennoLorSDK.getResourceString("parameter_error"), dialogText("txt_error"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		openPayPage();
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitForCode("-7 ");
+		assertEquals("-7 ", waitForCode("-7 "));
 		assertTrue(page.isFinishing());
 
 		FennoLorSDK.logout();

@@ -14,6 +14,8 @@ import com.fennolor.sdk.util.AccountType;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +34,10 @@ public class QuickLoginTest extends HostTestBase {
 		ZLQuickLoginActivity screen = nextScreen(ZLQuickLoginActivity.class);
 		assertEquals("quick_user1", text(screen, "txt_selecter"));
 		press(screen, "button_common_login");
-		assertEquals(user.getUserId(), reportedAccount().getString("userid"));
+		JSONObject account = reportedAccount();
+		assertEquals(user.getUserId(), account.getString("userid"));
+		assertEquals("quick_user1", account.getString("username"));
+		assertEquals("quick_user1", FennoLorSDK.getCurUserName());
 
 		FennoLorSDK.start(game);
 		screen = nextScreen(ZLQuickLoginActivity.class);

@@ -38,7 +38,15 @@ public class StartTest extends HostTestBase {
 		FennoLorSDK.init(game, game, GameActivity.APP_ID, "", GameActivity.WX_APP_ID,
 				new ArrayList<String>(), new ArrayList<String>());
 		assertEquals("-10002 init sdk params error!", waitForCode("-10002"));
-		assertEquals(FennoLorSDK.getResourceString("init_sdk_error"), ShadowToast.getTextOfLatestToast());
+		String error = FennoLorSDK.getResourceString("init_sdk_error");
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+		FennoLorSDK.mContext = null;	// a new process: no earlier init
+		FennoLorSDK.mListener = null;
+		ShadowToast.reset();
+		FennoLorSDK.init(game, game, GameActivity.APP_ID, "", GameActivity.WX_APP_ID,
+				new ArrayList<String>(), new ArrayList<String>());
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -831,7 +831,9 @@ public class FennoLorSDK {
 				|| (urlArr == null) || (appKey.equals("")) || (apppId.equals(""))
 				|| (wxpayId.equals("")) || (urlArr.isEmpty())
 				|| (hostArr.isEmpty())) {
-			Toast.makeText(mContext, getResourceString("init_sdk_error"), Toast.LENGTH_SHORT).show();
+			Context toastContext = (context != null) ? context : mContext;
+			Toast.makeText(toastContext, toastContext.getResources().getIdentifier("init_sdk_error", "string",
+					toastContext.getPackageName()), Toast.LENGTH_SHORT).show();
 			if (mListener != null) {
 				mListener.onResponse(-10002, "init sdk params error!");
 			}
@@ -1010,6 +1012,7 @@ public class FennoLorSDK {
 			showDailogError(FennoLorSDK.mContext, getResourceString("parameter_error"), null);
 			return;
 		}
+		set_curPayInfo(null);
 
 		// The pay screen opens only once a signature is stored, fetching one first if none is.
 		checkSignature(new ZLGetHttpInfoCallbackListener() {
