@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fennolor.sdk.plugin.HostTestBase;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,11 +36,18 @@ public class ThirdPartyShareTest extends HostTestBase {
 
 	@Test
 	public void qqUserInfoAndLogout() throws Exception {
-		ZLThirdParty.getInstance().login(game, 1001, answers);
-		String login = answers.next();
-		sdk(1001).getUserInfo(game, answers);
-		assertEquals(login, answers.next());
-		assertEquals("the user info request answers through the login listener", login, answers.next());
+		final Answers login = new Answers() {
+			@Override
+			public void onSuccess(String userid, String token, String extra, String msg) {
+				super.onSuccess(userid, token, extra, msg);
+				if (got.size() == 1)	// the login callback asks for the user info at once
+					sdk(1001).getUserInfo(game, answers);
+			}
+		};
+		ZLThirdParty.getInstance().login(game, 1001, login);
+		assertTrue(answers.next().startsWith("login "));
+		idle();
+		assertEquals("the user info reply reaches no login callback", 1, login.got.size());
 		sdk(1001).logout(game, answers);
 		assertEquals("success logout success", answers.next());
 		sdk(1001).getUserInfo(game, answers);
@@ -52,6 +60,11 @@ public class ThirdPartyShareTest extends HostTestBase {
 		String login = answers.next();
 		sdk(1003).getUserInfo(game, answers);
 		assertEquals(login, answers.next());
+		Oauth2AccessToken expired = AccessTokenKeeper.readAccessToken(game);
+		expired.setExpiresTime(0);
+		AccessTokenKeeper.writeAccessToken(game, expired);
+		sdk(1003).getUserInfo(game, answers);
+		assertEquals("failed get userinfo failed", answers.next());
 		sdk(1003).logout(game, answers);
 		assertFalse(AccessTokenKeeper.readAccessToken(game).isSessionValid());
 	}

@@ -142,6 +142,11 @@ public class MiSDKTest {
 		sdk.pay(order);
 		idle();
 		assertEquals("payFailed", last());
+		MiCommplatform.setPayResult(-18006);	// a code of no listed kind
+		received.clear();
+		sdk.pay(order);
+		idle();
+		assertEquals(Arrays.asList("payFailed"), received);
 	}
 
 	@Test

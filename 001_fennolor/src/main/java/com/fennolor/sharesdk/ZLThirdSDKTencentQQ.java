@@ -170,10 +170,23 @@ public class ZLThirdSDKTencentQQ extends ZLThirdSDKBase {
             return;
         }
         // onSuccess fires with the cached token before the user info request is made. That
-        // request's result is delivered to mLoginListener, the same listener used for login.
+        // request's result is not a login reply, so it goes to a listener of its own and not to
+        // the login callback.
         _callback.onSuccess(mTencent.getOpenId(), mTencent.getQQToken().getAccessToken(),mTencent.getQQToken().toString(),"success");
         UserInfo userinfo = new UserInfo(activity, mTencent.getQQToken());
-        userinfo.getUserInfo(mLoginListener);
+        userinfo.getUserInfo(new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+            }
+
+            @Override
+            public void onError(UiError uiError) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     /**
@@ -215,10 +228,10 @@ public class ZLThirdSDKTencentQQ extends ZLThirdSDKBase {
                         try {
                             String openid = jsonResponse.getString("openid");
                             String token = jsonResponse.getString("access_token");
-                            mLoginCallback.onSuccess(openid,token, jsonResponse.toString(), "login success");
-                            // Stores the token in mTencent after the callback, so that
-                            // isSessionValid() and getQQToken() reflect this login.
+                            // Stores the token in mTencent before the callback, so that
+                            // isSessionValid() and getQQToken() already reflect this login there.
                             initOpenidAndToken(jsonResponse);
+                            mLoginCallback.onSuccess(openid,token, jsonResponse.toString(), "login success");
                         }
                         catch (JSONException e) {
                             e.printStackTrace();

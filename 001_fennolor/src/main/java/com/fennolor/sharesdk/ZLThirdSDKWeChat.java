@@ -211,11 +211,12 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase {
 	}
 
     /**
-     * Called from the entry activity for auth responses. It relies on mLoginCallback having been
-     * set by login().
+     * Called from the entry activity for auth responses, to the callback login() stored. A
+     * response with no login waiting for it is dropped.
      */
     public void onResp(int errCode, String code, String transaction, String errStr) {
-
+        if (mLoginCallback == null)
+            return;
         if (errCode == BaseResp.ErrCode.ERR_OK) {
             // On success the openid slot is null and the auth code goes in the token slot.
             mLoginCallback.onSuccess(null,code,transaction,errStr);

@@ -399,7 +399,7 @@ public class ZLThirdSDKWeibo extends ZLThirdSDKBase
     public void getUserInfo(Activity activity, ZLThirdSDKLoginCallBack _callback)
     {
         // A stored, valid token is reported directly without a network call. Otherwise a refresh
-        // is attempted through onSessionInvalid.
+        // is attempted through onSessionInvalid, and the callback is told that this call failed.
         Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(activity);
         if (token != null && token.isSessionValid())
         {
@@ -415,7 +415,10 @@ public class ZLThirdSDKWeibo extends ZLThirdSDKBase
                 if(token.isSessionValid())
                     _callback.onFailed("get userinfo failed");
                 else
+                {
                     onSessionInvalid(activity, token);
+                    _callback.onFailed("get userinfo failed");
+                }
             }
             else
                 ZLThirdLogUtil.logE(TAG_HEAD + "login callback is null");            

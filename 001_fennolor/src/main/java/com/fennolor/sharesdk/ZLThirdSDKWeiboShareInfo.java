@@ -351,9 +351,10 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 				h = (int) ((float) bitmap.getHeight() / scale);
 
 				resizeImage = Bitmap.createScaledBitmap(bitmap, w, h, true);
-				// The full-size bitmap is freed here. Only the scaled copy may be used after this
-				// line.
-				bitmap.recycle();
+				// The full-size bitmap is freed here, unless it already had the thumb size and
+				// is itself the scaled result. Only the scaled copy may be used after this line.
+				if (resizeImage != bitmap)
+					bitmap.recycle();
 				bitmap = resizeImage;
 
 				ZLThirdLogUtil.logE("getBitmapFromPath:"+_path+". result="+bitmap.getHeight()+", "+bitmap.getWidth());

@@ -161,8 +161,8 @@ public final class MiSDK extends SDKBase
 			MiCommplatform.getInstance().miUniPay(getActivity(), info, new OnPayProcessListener() {
                 @Override
                 public void finishPayProcess(int code) {
-                    // 0 reports success, -18004 and -12 report cancellation, and -18005 and -18003
-                    // report failure. Any other code reports no result.
+                    // 0 reports success, -18004 and -12 report cancellation, and -18005, -18003
+                    // and any other code report failure.
                     switch (code) {
                         case 0:
                         	paySucceed("pay success info");
@@ -176,6 +176,7 @@ public final class MiSDK extends SDKBase
                         	payFailed("pay failed info");
                         	break;
                         default:
+                        	payFailed("pay failed info");
                         	break;
                     }
                 }

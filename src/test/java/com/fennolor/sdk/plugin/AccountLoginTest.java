@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fennolor.sdk.util.LogUtil;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,12 +18,15 @@ public class AccountLoginTest extends HostTestBase {
 	public void loginShowsBannerThenReportsAccount() throws Exception {
 		String name = registerNewAccount();
 		ZLLoginActivity screen = loginScreen();
+		LogUtil.setbDebugLog(true);	// a debug build
 		type(screen, "txt_username", name);
 		type(screen, "txt_password", "secret1");
 		press(screen, "button_login");
 		assertEquals(name, loginBanner());
-		assertEquals(name, loggedIn().getString("username"));
+		JSONObject account = loggedIn();
+		assertEquals(name, account.getString("username"));
 		assertTrue(screen.isFinishing());
+		assertNotLogged(account.getString("token"));
 	}
 
 	@Test

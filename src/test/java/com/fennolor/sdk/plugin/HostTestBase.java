@@ -1,6 +1,7 @@
 package com.fennolor.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.accountserver.AccountServer;
 
@@ -172,6 +174,12 @@ public abstract class HostTestBase {
 			}
 		});
 		return text(ShadowDialog.getLatestDialog(), id);
+	}
+
+	/** Checks that no log line holds the text, such as a login token. */
+	protected static void assertNotLogged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(text));
 	}
 
 	/** The page side of the screen's WebView (needs {@code @Config(shadows = ShadowPageWebView.class)}). */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.AccountType;
+import com.fennolor.sdk.util.LogUtil;
 
 import java.util.Map;
 
@@ -33,11 +34,13 @@ public class QuickLoginTest extends HostTestBase {
 		FennoLorSDK.start(game);
 		ZLQuickLoginActivity screen = nextScreen(ZLQuickLoginActivity.class);
 		assertEquals("quick_user1", text(screen, "txt_selecter"));
+		LogUtil.setbDebugLog(true);	// a debug build
 		press(screen, "button_common_login");
 		JSONObject account = reportedAccount();
 		assertEquals(user.getUserId(), account.getString("userid"));
 		assertEquals("quick_user1", account.getString("username"));
 		assertEquals("quick_user1", FennoLorSDK.getCurUserName());
+		assertNotLogged(account.getString("token"));
 
 		FennoLorSDK.start(game);
 		screen = nextScreen(ZLQuickLoginActivity.class);

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.fennolor.example.GameActivity;
+import com.fennolor.sdk.constant.ErrorConstant;
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -71,6 +76,29 @@ public class StartTest extends HostTestBase {
 		game = startGame(closedUrl());
 		assertEquals("10000 1", waitForCode("10000"));
 		assertTrue(HttpConstant.getZlSvrUrl().startsWith("https://"));
+		assertEquals("localhost", HttpConstant.getZlSvrHost());
+
+		HttpConstant.useHttpDns = false;	// a new process
+		game = startGame("localhost:1");	// no scheme: no host to look up
+		assertEquals("-9999 url not ip : null", waitForCode("-9999"));
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsAreDroppedOrReported() throws Exception {
+		FennoLorSDK.sdk_inited_flag = false;	// not started yet
+		new GetSignResponse(game, null).onResponse("{}");
+		assertEquals("-10000 getSignaInf call back error!", waitForCode("-10000"));
+		new GetHttpsDnsResponse(game, "localhost").onResponse("{}");
+		assertEquals("-10001 0", waitForCode("-10001"));
+		new LoginResponse(game, "u").onResponse("{\"retcode\":\"10072\"}");
+		assertEquals(ErrorConstant.GetErrorDesc("10072"), dialogText("txt_error"));
+		new GuestLoginResponse(game).onResponse("{\"retcode\":\"10072\"}");
+		assertEquals(ErrorConstant.GetErrorDesc("10072"), dialogText("txt_error"));
+		for (HttpResponseListener reply : Arrays.asList(new LoginResponse(game, "u"), new GuestLoginResponse(game),
+				new CheckUserBindstateResponse(game, "bind", "u", null), new GetAliPayBindInfoResponse(game, null),
+				new GetCaptchaRandKeyResponse(game, "u", "13900000000", null, "regist"),
+				new GetPhoneCaptchaResponse(game, (Button) null)))
+			reply.onResponse("not json");
 	}
 
 	@Test

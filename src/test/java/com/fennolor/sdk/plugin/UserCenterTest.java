@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
 import com.fennolor.sdk.util.AccountSaveInfo;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,6 +18,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @Config(shadows = ShadowPageWebView.class)
 public class UserCenterTest extends HostTestBase {
@@ -50,10 +55,24 @@ public class UserCenterTest extends HostTestBase {
 		ZLUserCenterWebActivity center = nextScreen(ZLUserCenterWebActivity.class);
 		String[] args = pageUpdateTokenArgs(center);
 		String token = savedToken();
+		args[4] = "token-with-a-bad-usertype";
+		args[3] = "x";
+		try {
+			web(center).callJs("usercenter", "updateTokenToClient", args);
+		} catch (InvocationTargetException pageSeesTheError) {
+		}
+		assertEquals(token, savedToken());
 		args[0] = args[0] + "0";
 		args[4] = "token-of-another-account";
 		web(center).callJs("usercenter", "updateTokenToClient", args);
 		assertEquals(token, savedToken());
+
+		// a confirm() the player closes with back is cancelled
+		JsResult confirm = new JsResult(null);
+		shadowOf((WebView) view(center, "webview_sdk_usercenter")).getWebChromeClient().onJsConfirm(null, "", "sure?", confirm);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		assertTrue(shadowOf(confirm).wasCancelled());
 
 		FennoLorSDK.logout();
 		FennoLorSDK.startUserCenter();

@@ -100,7 +100,7 @@ public class HttpGetAsync extends HttpBaseAsync {
 			LogUtil.LogD("HttpGetClassException url=" + url + ",params="
 					+ params);
 			LogUtil.LogE("HttpGetClass", e);
-			stateCode = "info_msg_network_timeout";
+			stateCode = "info_msg_network_exception";
 		}
 
 		// Results go back through stateCode and resultStr, not the return value.

@@ -42,7 +42,7 @@ public class BindAccountResponse implements HttpResponseListener {
 		// The loading dialog is closed before the retcode is examined, so every parsed reply
 		// dismisses it.
 		FennoLorSDK.closeDailog();
-		String retcode = map.get("retcode").toString();
+		String retcode = map.get("retcode");
 		
 		// An empty retcode returns silently with no message.
 		if(null == retcode || "".equals(retcode))

@@ -38,7 +38,7 @@ public class BindCheckPhoneResponse implements HttpResponseListener {
 		Map<String, String> map = JSONUtil.getStringMap(response);
 		// The dialog is closed on every parsed reply, before retcode checks.
 		FennoLorSDK.closeDailog();
-		String retcode = map.get("retcode").toString();
+		String retcode = map.get("retcode");
 		// An empty retcode ends silently.
 		if (null == retcode || "".equals(retcode)) {
 			return;

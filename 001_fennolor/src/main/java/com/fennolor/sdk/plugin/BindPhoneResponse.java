@@ -37,7 +37,7 @@ public class BindPhoneResponse implements HttpResponseListener {
 		LogUtil.LogD("BindPhoneResponse=" + response); 
 		Map<String, String> map = JSONUtil.getStringMap(response);
 		FennoLorSDK.closeDailog();
-		String retcode = map.get("retcode").toString();
+		String retcode = map.get("retcode");
 		if (null == retcode || "".equals(retcode)) {
 			return;
 		} else if (!retcode.equals("0")) {
@@ -75,11 +75,12 @@ public class BindPhoneResponse implements HttpResponseListener {
 					StringUtil.formatString(map.get("loginname")));
 
 			
-			// The old entry is removed before saving under the new usertype. If Integer.valueOf
-			// then fails on a missing or non-numeric usertype, the old entry is already gone and
-			// parameter_error is shown.
+			// The old entry is removed before saving under the new usertype. A missing or
+			// non-numeric usertype fails Integer.valueOf before the removal: the old entry stays
+			// and parameter_error is shown.
+			int accountType = Integer.valueOf(map.get("usertype"));
 			FennoLorSDK.mAccountInfo.removeAccountType(accountKey);
-			FennoLorSDK.mAccountInfo.saveAccountInfo(Integer.valueOf(map.get("usertype")),accountmap);
+			FennoLorSDK.mAccountInfo.saveAccountInfo(accountType,accountmap);
 			
 			// Open SDK activities are cleared before the login screen restarts. The login screen
 			// is pre-filled with username and started only if the login context still exists.

@@ -38,7 +38,7 @@ public class CheckUserBindstateResponse implements HttpResponseListener {
 		// retcode.
 		FennoLorSDK.closeDailog();
 
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode))
 			return;
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -995,7 +996,8 @@ public class FennoLorSDK {
 			return;
 		}
 		FennoLorSDK.mContext = (Activity) context;
-		mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, 0));
+		if (mAccountInfo != null)
+			mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, 0));
 		if ((mAccountInfo == null) || (!mAccountInfo.isLogined())) {
 			showDailogError(FennoLorSDK.mContext, getResourceString("error_pay_nouser"), null);
 			return;
@@ -1196,10 +1198,9 @@ public class FennoLorSDK {
 			mListener.onResponse(-9999, "url error ! ");
 			return;
 		}
-		String[] split_Urls = httpDnsUrl.split("//");
-		String host = split_Urls[1];
+		String host = Uri.parse(httpDnsUrl).getHost();
 
-		if ((host.isEmpty()) || (StringUtil.isIP(host))) {
+		if ((host == null) || (host.isEmpty()) || (StringUtil.isIP(host))) {
 			mListener.onResponse(-9999, "url not ip : " + host);
 			return;
 		}

@@ -36,7 +36,7 @@ public class GetAliPayBindInfoResponse implements HttpResponseListener
 		// the outcome.
 		ZLPayWebActivity.resetCanSubmit();
 
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode))
 			return;
 

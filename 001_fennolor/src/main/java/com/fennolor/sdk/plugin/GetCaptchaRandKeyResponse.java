@@ -69,7 +69,7 @@ public class GetCaptchaRandKeyResponse implements HttpResponseListener
 
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode))
 			return;
 

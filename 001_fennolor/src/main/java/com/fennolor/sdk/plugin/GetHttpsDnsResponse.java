@@ -34,8 +34,8 @@ public class GetHttpsDnsResponse implements HttpResponseListener
 
 		FennoLorSDK.closeDailog();
 
-		String host = retMap.get("host").toString();
-		String ips = retMap.get("ips").toString();
+		String host = retMap.get("host");
+		String ips = retMap.get("ips");
 
 		// Missing host or ips, or an empty IP list, is handled as a lookup failure.
 		if (host == null || "".equals(host) || ips == null || "".equals(ips))

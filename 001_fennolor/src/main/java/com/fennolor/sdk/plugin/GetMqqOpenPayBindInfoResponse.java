@@ -39,7 +39,7 @@ public class GetMqqOpenPayBindInfoResponse implements HttpResponseListener
 		// Submit is re-enabled on both reply and error.
 		ZLPayWebActivity.resetCanSubmit();
 
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) return;
 
 		if (retcode.equals("0")) {

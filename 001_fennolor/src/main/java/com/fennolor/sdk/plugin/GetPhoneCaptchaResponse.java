@@ -43,7 +43,7 @@ public class GetPhoneCaptchaResponse implements HttpResponseListener
 
         // Non-zero replies show a dialog unless checkErrorType handles them, and they go no
         // further.
-        String retcode = retMap.get("retcode").toString();
+        String retcode = retMap.get("retcode");
         if (retcode == null || "".equals(retcode))
             return;
 

@@ -45,7 +45,7 @@ public class GetSignResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			
@@ -106,9 +106,13 @@ public class GetSignResponse implements HttpResponseListener {
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();
 		
-			// The flag is set here only when the HttpDNS addresses were already in use, so this
-			// failure ends the retries with -9999.
+			// The flag is set here only when the HttpDNS addresses were already in use: the next
+			// resolved address is tried, and a failure of the last one ends the retries with -9999.
 			if(HttpConstant.useHttpDns){
+				if(HttpConstant.changeNextUrl()){
+					FennoLorSDK.getSignaInfo();
+					return;
+				}
 				//解析ip都失败了，说明一个ip都不通，则直接返回
 				HttpConstant.useHttpDns = false;
 				if(FennoLorSDK.mListener != null){

@@ -45,7 +45,7 @@ public class GetUIConfigResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			
@@ -61,7 +61,7 @@ public class GetUIConfigResponse implements HttpResponseListener {
 				try{
 					// thirdplats is parsed as a JSON array of strings, and each entry becomes a
 					// platform to hide.
-					String thirdplats = retMap.get("thirdplats").toString();
+					String thirdplats = retMap.get("thirdplats");
 					ArrayList<String> hidePlatForms = new ArrayList<String>();
 					if(thirdplats!=null&&!thirdplats.isEmpty()){
 						JSONArray ja = new JSONArray(thirdplats);

@@ -42,7 +42,7 @@ public class GetWXPayBindInfoResponse implements HttpResponseListener {
 		ZLPayWebActivity.resetCanSubmit();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			

@@ -48,7 +48,7 @@ public class GuestCheckPhoneResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			

@@ -50,7 +50,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			
@@ -60,7 +60,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 					// Code 10072 carries a server forbid_message, which is shown in preference to
 					// the generic description.
 					if("10072".equals(retcode)){
-						String forbid_message = retMap.get("forbid_message").toString();
+						String forbid_message = retMap.get("forbid_message");
 						//弹出错误提示
 						if(forbid_message != null && !"".equals(forbid_message)){
 							FennoLorSDK.showDailogError(mContext, forbid_message,null);

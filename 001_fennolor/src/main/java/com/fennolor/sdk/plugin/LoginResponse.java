@@ -46,7 +46,7 @@ public class LoginResponse implements HttpResponseListener {
 		FennoLorSDK.closeDailog();
 		
 		//请求结果返回码
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		
 		if(retcode != null && !"".equals(retcode)){
 			
@@ -56,7 +56,7 @@ public class LoginResponse implements HttpResponseListener {
 					// Code 10072 shows the server's forbid_message when it is present, and
 					// otherwise the generic description.
 					if("10072".equals(retcode)){
-						String forbid_message = retMap.get("forbid_message").toString();
+						String forbid_message = retMap.get("forbid_message");
 						//弹出错误提示
 						if(forbid_message != null && !"".equals(forbid_message)){
 							FennoLorSDK.showDailogError(mContext, forbid_message, null);

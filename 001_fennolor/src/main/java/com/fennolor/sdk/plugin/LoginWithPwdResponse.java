@@ -20,10 +20,10 @@ public class LoginWithPwdResponse implements HttpResponseListener {
 	}
 
 	public void onResponse(String paramString) {
-		LogUtil.LogD("LoginWithPwdResponse=" + paramString);
+		LogUtil.LogD("LoginWithPwdResponse received");
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

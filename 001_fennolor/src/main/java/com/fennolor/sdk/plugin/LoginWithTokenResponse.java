@@ -19,10 +19,10 @@ public class LoginWithTokenResponse implements HttpResponseListener {
 		mContext = context;
 	}
 	public void onResponse(String paramString) {
-		LogUtil.LogD("LoginWithTokenResponse=" + paramString);
+		LogUtil.LogD("LoginWithTokenResponse received");
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

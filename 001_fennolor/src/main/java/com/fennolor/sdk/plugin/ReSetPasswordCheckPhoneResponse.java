@@ -30,7 +30,7 @@ public class ReSetPasswordCheckPhoneResponse implements HttpResponseListener {
 		LogUtil.LogD("ReSetPasswordCheckPhoneResponse=" + paramString);
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

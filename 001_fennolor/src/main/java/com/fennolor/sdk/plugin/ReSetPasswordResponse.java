@@ -26,7 +26,7 @@ public class ReSetPasswordResponse implements HttpResponseListener {
 		LogUtil.LogD("ReSetPasswordResponse=" + paramString);
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

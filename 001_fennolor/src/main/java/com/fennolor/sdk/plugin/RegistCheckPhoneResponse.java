@@ -31,7 +31,7 @@ public class RegistCheckPhoneResponse implements HttpResponseListener {
 		LogUtil.LogD("RegistCheckPhoneResponse=" + paramString);
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

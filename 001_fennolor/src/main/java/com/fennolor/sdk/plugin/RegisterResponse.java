@@ -33,7 +33,7 @@ public class RegisterResponse implements HttpResponseListener {
 		LogUtil.LogD("RegisterResponse=" + paramString);
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		FennoLorSDK.closeDailog();
-		String retcode = retMap.get("retcode").toString();
+		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {
 			return;
 		}

@@ -26,7 +26,7 @@ public class ThirdSDKLoginResponse implements HttpResponseListener	{
 
 	@Override
 	public void onResponse(String paramString) {
-		LogUtil.LogD("ThirdSDKLoginResponse=" + paramString);
+		LogUtil.LogD("ThirdSDKLoginResponse received");
 		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
 		// The loading dialog is closed before retcode is checked, so it is dismissed even when the
 		// reply is ignored.

@@ -66,9 +66,8 @@ public class UnBindPhoneResponse implements HttpResponseListener	{
 			Map<String, String> accountmap = new HashMap<String, String>();
 			accountmap.put("token", StringUtil.formatString(accountInfo.get("token")));
 			accountmap.put("userid", StringUtil.formatString(accountInfo.get("userid")));
-			// usertype is stored without formatString. It is parsed by Integer.valueOf only after
-			// removeAccountType, so a missing or non-numeric value leaves the account removed and
-			// not saved again.
+			// usertype is stored without formatString. It is parsed by Integer.valueOf before
+			// removeAccountType, so a missing or non-numeric value leaves the account as it was.
 			accountmap.put("usertype", retMap.get("usertype"));
 			accountmap.put("username", StringUtil.formatString(accountInfo.get("username")));
 			accountmap.put("nickname", StringUtil.formatString(accountInfo.get("nickname")));
@@ -77,10 +76,11 @@ public class UnBindPhoneResponse implements HttpResponseListener	{
 			accountmap.put("email", StringUtil.formatString(retMap.get("email")));
 			accountmap.put("loginname", StringUtil.formatString(retMap.get("loginname")));
 
+			int accountType = Integer.valueOf(retMap.get("usertype"));
 			//删除帐号信息
 			FennoLorSDK.mAccountInfo.removeAccountType(accountKey);
 			//保存帐号信息
-			FennoLorSDK.mAccountInfo.saveAccountInfo(Integer.valueOf(retMap.get("usertype")),accountmap);
+			FennoLorSDK.mAccountInfo.saveAccountInfo(accountType,accountmap);
 
 			//取出最先界面
 			FennoLorSDK.clearActivitys();

@@ -160,7 +160,7 @@ public class ZLAgreementWebActivity extends Activity {
             AlertDialog.Builder b = new AlertDialog.Builder(ZLAgreementWebActivity.this);
 
             // The page's confirm() gets true from the positive button and false from the negative
-            // one. The result is settled only through these taps.
+            // one, or from closing the dialog with back or an outside tap.
             b.setMessage(message)
                     .setPositiveButton(FennoLorSDK.getResourceString("plugin_tip_sure"),
                             new DialogInterface.OnClickListener() {
@@ -173,6 +173,12 @@ public class ZLAgreementWebActivity extends Activity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    result.cancel();
+                                }
+                            })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
                                     result.cancel();
                                 }
                             });

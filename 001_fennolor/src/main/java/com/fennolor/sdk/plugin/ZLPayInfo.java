@@ -166,6 +166,6 @@ public class ZLPayInfo implements Serializable{
 				"amount=" + amount + "," +
 				"currency=" + currency + "," +
 				"gm_callback_url=" + gm_callback_url + "," +
-				"extInfo" + extInfo + "']";
+				"extInfo=" + extInfo + "]";
 	} 
 }

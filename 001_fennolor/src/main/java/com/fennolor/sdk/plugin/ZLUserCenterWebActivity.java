@@ -152,9 +152,11 @@ public class ZLUserCenterWebActivity extends Activity {
 			curAccountMap.put("email", email);
 			
 			// The entry is removed under the current key and saved again keyed by the page's
-			// usertype, so a changed usertype moves the account.
+			// usertype, so a changed usertype moves the account. The usertype is parsed first, so a
+			// non-numeric one leaves the stored account as it was.
+			int accountType = Integer.valueOf(usertype);
 			FennoLorSDK.mAccountInfo.removeAccountType(curAccountKey);
-			FennoLorSDK.mAccountInfo.saveAccountInfo(Integer.valueOf(usertype), curAccountMap);
+			FennoLorSDK.mAccountInfo.saveAccountInfo(accountType, curAccountMap);
 		}
 		
 		@JavascriptInterface
@@ -181,7 +183,8 @@ public class ZLUserCenterWebActivity extends Activity {
 	    }
 		
 		/**
-		 * The page's confirm() result is set only by the OK or Cancel button.
+		 * The page's confirm() result is set by the OK or Cancel button; closing the dialog with
+		 * back or an outside tap cancels it.
 		 */
 		@Override  
 	    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)  
@@ -195,6 +198,10 @@ public class ZLUserCenterWebActivity extends Activity {
 	                    public void onClick(DialogInterface dialog, int which) { 
 	                            result.cancel();  
 	                        } 
+	                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+	                    public void onCancel(DialogInterface dialog) {
+	                            result.cancel();
+	                        }
 	                    });  
 	            b.create().show(); 
 	        return true;  

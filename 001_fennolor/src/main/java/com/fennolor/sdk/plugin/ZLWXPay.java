@@ -37,9 +37,9 @@ public class ZLWXPay {
             LogUtil.LogE("wxpay check error!");
             return;
         }
-        // Re-initialises only while one of the three fields is unset, so a later call with another
-        // Activity keeps the first one.
-        if (mContext == null || msgApi == null || req == null) {
+        // Re-initialises while one of the three fields is unset or the Activity is another one,
+        // so the pay's dialogs and API use the Activity of the latest payment.
+        if (mContext != mcontext || msgApi == null || req == null) {
             init(mcontext);
         }
     }

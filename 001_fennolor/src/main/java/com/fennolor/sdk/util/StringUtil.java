@@ -101,6 +101,7 @@ public class StringUtil {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         finally {
             try {

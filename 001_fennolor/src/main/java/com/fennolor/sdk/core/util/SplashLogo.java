@@ -181,6 +181,11 @@ public class SplashLogo {
   		if(null != bkInputStream)
   		{	
   			bkDrawable = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeStream(bkInputStream));
+  			try {
+  				bkInputStream.close();
+  			} catch (Exception e) {
+  				e.printStackTrace();
+  			}
         	ImageView splash = new ImageView(activity);
         	splash.setBackgroundColor(bkColor);//设置背景色
 	        splash.setImageDrawable(bkDrawable);
