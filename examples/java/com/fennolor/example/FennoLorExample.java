@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.accountserver.AccountServer;
 
 /**
- * Starts the account and payment SDK (001_fennolor) as a game does, with Robolectric as the host:
+ * Starts the account and payment SDK as a game does, with Robolectric as the host:
  * the account server stand-in comes up on this machine, GameActivity initialises the SDK against
  * it and calls FennoLorSDK.start, and this prints the listener's codes and the SDK screen that
  * opens. README: mvn -q test -Dtest=FennoLorExample

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * Drives the Xiaomi channel (002_unisdk) as a game does, with Robolectric as the host: creates
+ * Drives the Xiaomi channel as a game does, with Robolectric as the host: creates
  * MiSDK, calls init, login and pay, and prints the callbacks. README: mvn -q test -Dtest=MiSDKExample
  */
 @RunWith(SdkTestRunner.class)
