@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: account login on the login screen. */
+/** Account login on the login screen. */
 public class AccountLoginTest extends HostTestBase {
 	private static int accounts;
 

@@ -10,7 +10,7 @@ import com.fennolor.sdk.util.AccountKey;
 
 import org.junit.Test;
 
-/** Job 10: the deprecated bind and unbind screens, started with their extras. */
+/** The deprecated bind and unbind screens, started with their extras. */
 public class BindPhoneTest extends HostTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: guest login; job 20: the login-success and guest-notice screens started with their extras. */
+/** Guest login, and the login-success and guest-notice screens started with their extras. */
 public class GuestLoginTest extends HostTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: guest upgrade from the guest's login banner. */
+/** Guest upgrade from the guest's login banner. */
 public class GuestUpdateTest extends HostTestBase {
 
 	@Test

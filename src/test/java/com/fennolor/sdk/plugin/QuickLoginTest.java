@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the quick-login screen and quickStart. */
+/** The quick-login screen and quickStart. */
 public class QuickLoginTest extends HostTestBase {
 
 	@Test

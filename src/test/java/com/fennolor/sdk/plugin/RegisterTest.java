@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: registering on the register screen; job 16: its agreement page. */
+/** Registering on the register screen, and its agreement page. */
 @Config(shadows = ShadowPageWebView.class)
 public class RegisterTest extends HostTestBase {
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 8: retrieving the password by a phone code, then logging in with the new one. */
+/** Retrieving the password by a phone code, then logging in with the new one. */
 public class RetrievePasswordTest extends HostTestBase {
 	private static final String PHONE = "13800000002";
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 17, 18 and 19: init, start, server failover and HttpDNS, re-routing error codes, the game's helpers. */
+/** Init, start, server failover and HttpDNS, re-routing error codes, the game's helpers. */
 public class StartTest extends HostTestBase {
 
 	@Test
