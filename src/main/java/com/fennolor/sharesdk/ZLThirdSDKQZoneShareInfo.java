@@ -50,7 +50,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
     /**
      * 内容的类型
      */
-    private int mConetntType = 3000;
+    private int mContentType = 3000;
     /**
      * Stays null until setContentBundle() is called. share() reads it without a check, so an
      * instance must come from Builder.create() or have a bundle set before sharing.
@@ -58,7 +58,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
     private Bundle mContentBundle = null;
 
     public void setContentType(int contentType) {
-        mConetntType = contentType;
+        mContentType = contentType;
     }
 
     public void setContentBundle(Bundle bundle) {
@@ -162,10 +162,10 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
             public void run(){
                 ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().shareToQzone(l_activity, params, new IUiListener() {
                     @Override
-                    public void onComplete(Object respone) {
+                    public void onComplete(Object response) {
                         // The shareToQzone result is cast to JSONObject. The publish path only
                         // calls toString() on its result.
-                        l_callback.onSuccess(((JSONObject)respone).toString());
+                        l_callback.onSuccess(((JSONObject)response).toString());
                     }
 
                     @Override
@@ -201,8 +201,8 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
             public void run(){
                 ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().publishToQzone(l_activity, params, new IUiListener() {
                     @Override
-                    public void onComplete(Object respone) {
-                        l_callback.onSuccess(respone.toString());
+                    public void onComplete(Object response) {
+                        l_callback.onSuccess(response.toString());
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
         // The default 1 covers 3000 and any unknown type. Example: createTalkOut() sets 3005,
         // which gives req_type 3, so the summary and images go through publishToQzone.
         int shareType = 1;
-        switch (mConetntType){
+        switch (mContentType){
             case 3002:
                 shareType = 5;
                 break;

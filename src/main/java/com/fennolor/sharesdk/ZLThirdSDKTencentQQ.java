@@ -214,13 +214,13 @@ public class ZLThirdSDKTencentQQ extends ZLThirdSDKBase {
      * */
     private IUiListener mLoginListener = new IUiListener(){
         @Override
-        public void onComplete(Object respone) {
+        public void onComplete(Object response) {
             if(mLoginCallback != null && mActivity != null) {
-                if (respone == null) {
+                if (response == null) {
                     mLoginCallback.onFailed("login failed, return empty");
                 } else {
                     ZLThirdLogUtil.logI(TAG_HEAD + "login response received");
-                    JSONObject jsonResponse = (JSONObject) respone;
+                    JSONObject jsonResponse = (JSONObject) response;
                     // An empty JSON object is treated like a null response.
                     if (jsonResponse != null && jsonResponse.length() == 0) {
                         mLoginCallback.onFailed("login failed, return empty");

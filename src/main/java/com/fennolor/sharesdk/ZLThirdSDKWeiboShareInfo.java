@@ -92,7 +92,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		private int		contentType			= 3000;
 		private String 	description 		= null;
 		private String 	title 				= null;
-		private String 	thumPath 			= null;
+		private String 	thumbPath 			= null;
 		private String 	imagePath 			= null;
 		private String 	actionUrl 			= null;
 		private String 	defaultText 		= null;
@@ -125,7 +125,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		}
 
 		public ZLThirdSDKWeiboShareInfo.Builder setThumb(String _path){
-			thumPath = _path;
+			thumbPath = _path;
 			return this;
 		}
 		
@@ -184,7 +184,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			description = null;
 			title  		= null;
 			imagePath	= null;
-			thumPath 	= null;
+			thumbPath 	= null;
 			actionUrl = null;
 			defaultText = null;
 			dataUrl = null;
@@ -232,21 +232,21 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		private ImageObject getImageObj(){
 			ImageObject imgObj = null;
 			// An image needs both paths, because a thumbnail is always attached as well.
-			if(imagePath == null || thumPath == null){
+			if(imagePath == null || thumbPath == null){
 				ZLThirdLogUtil.logE(TAG_HEAD + "image param is null");
 				return imgObj;
 			}
 			imgObj = new ImageObject();
 
 			imgObj.setImageObject(getBitmapFromPath(imagePath, false));
-			imgObj.setThumbImage(getBitmapFromPath(thumPath, true));
+			imgObj.setThumbImage(getBitmapFromPath(thumbPath, true));
 			return imgObj;
 		}
 
 		private WebpageObject getWebpageObj(){
 			WebpageObject webObj = null;
 			if(	title == null || description == null || 
-				thumPath == null || actionUrl == null ||
+				thumbPath == null || actionUrl == null ||
 				defaultText == null){
 				ZLThirdLogUtil.logE(TAG_HEAD + "some Webpage params are null");
 				return webObj;
@@ -256,7 +256,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			webObj.identify = Utility.generateGUID();
 			webObj.title = title;
 			webObj.description = description;
-			webObj.setThumbImage(getBitmapFromPath(thumPath, true));
+			webObj.setThumbImage(getBitmapFromPath(thumbPath, true));
 			webObj.actionUrl = actionUrl;
 			webObj.defaultText = defaultText;
 			return webObj;
@@ -265,7 +265,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		private MusicObject getMusicObj(){
 			MusicObject musicObj = null;
 			if( title == null || description == null ||
-				thumPath == null || actionUrl == null || 
+				thumbPath == null || actionUrl == null || 
 				dataUrl == null || dataHdUrl == null || 
 				duration == -1 || defaultText == null){
 				ZLThirdLogUtil.logE(TAG_HEAD + "some music params ara null");
@@ -275,7 +275,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			musicObj.identify = Utility.generateGUID();
 			musicObj.title = title;
 			musicObj.description = description;
-			musicObj.setThumbImage(getBitmapFromPath(thumPath, true));
+			musicObj.setThumbImage(getBitmapFromPath(thumbPath, true));
 			musicObj.actionUrl = actionUrl;
 			musicObj.dataUrl = dataUrl;
 			musicObj.dataHdUrl = dataHdUrl;
@@ -287,7 +287,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		private VideoObject getVideoObj(){
 			VideoObject videoObj = null;
 			if( title == null || description == null ||
-				thumPath == null || actionUrl == null || 
+				thumbPath == null || actionUrl == null || 
 				dataUrl == null || dataHdUrl == null || 
 				duration == -1 || defaultText == null){
 				ZLThirdLogUtil.logE(TAG_HEAD + "some video params ara null");
@@ -298,7 +298,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			videoObj.identify = Utility.generateGUID();
 			videoObj.title = title;
 			videoObj.description = description;
-			videoObj.setThumbImage(getBitmapFromPath(thumPath, true));
+			videoObj.setThumbImage(getBitmapFromPath(thumbPath, true));
 			videoObj.actionUrl = actionUrl;
 			videoObj.dataUrl = dataUrl;
 			videoObj.dataHdUrl = dataHdUrl;
@@ -310,7 +310,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 		private VoiceObject getVoiceObj(){
 			VoiceObject voiceObj = null;
 			if( title == null || description == null ||
-				thumPath == null || actionUrl == null || 
+				thumbPath == null || actionUrl == null || 
 				dataUrl == null || dataHdUrl == null || 
 				duration == -1 || defaultText == null){
 				ZLThirdLogUtil.logE(TAG_HEAD + "some voice params ara null");
@@ -320,7 +320,7 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 			voiceObj.identify = Utility.generateGUID();
 			voiceObj.title = title;
 			voiceObj.description = description;
-			voiceObj.setThumbImage(getBitmapFromPath(thumPath, true));
+			voiceObj.setThumbImage(getBitmapFromPath(thumbPath, true));
 			voiceObj.actionUrl = actionUrl;
 			voiceObj.dataUrl = dataUrl;
 			voiceObj.dataHdUrl = dataHdUrl;

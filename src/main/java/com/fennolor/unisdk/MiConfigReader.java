@@ -24,9 +24,9 @@ public class MiConfigReader extends ConfigReader {
 	public static boolean showPayHistory = true;
 	public static boolean showChangeAccoutBt = false;
 	
-	public MiConfigReader(Context paramContext)
+	public MiConfigReader(Context _context)
 	{
-		super(paramContext);
+		super(_context);
 	}
 	
 	/**

@@ -139,14 +139,14 @@ public final class MiSDK extends SDKBase
 		int price = _orderParams.getPrice();
 		int exchangeRate = _orderParams.getExchangeRate();
 		String productId = _orderParams.getProductId();
-		String productName = _orderParams.getProductCount();
-		String virtureName = _orderParams.getCurrencyName();
+		String productCount = _orderParams.getProductCount();
+		String currencyName = _orderParams.getCurrencyName();
 		String appName = _orderParams.getAppName();
-		String serverId = _orderParams.getServerName();
-		String coinNum = _orderParams.getBalance();
-		String vipScore = _orderParams.getVip();
-		String partyId = _orderParams.getPartyName();
-		String cpExt = _orderParams.getCompany();
+		String serverName = _orderParams.getServerName();
+		String balance = _orderParams.getBalance();
+		String vip = _orderParams.getVip();
+		String partyName = _orderParams.getPartyName();
+		String company = _orderParams.getCompany();
 		String chExt = _orderParams.getExt();
 		LogUtil.d(TAG, "commonOrderId: "+getCommonOrderId()+", commonOrderMsg: "+getCommonOrderMsg()+", ext: "+chExt);
 		
@@ -215,7 +215,7 @@ public final class MiSDK extends SDKBase
 	}
 
 	@Override
-	public boolean onKeyDown(int _actionCode,KeyEvent _action,CompleteCallBack _callBack){
+	public boolean onKeyDown(int _keyCode,KeyEvent _event,CompleteCallBack _callBack){
 		return false;
 	}
 

@@ -13,11 +13,11 @@ public class ErrorConstant {
      */
     public static String GetErrorDesc(String errorCode) {
         // Each lookup rebuilds the whole table through getTable.
-        String defind = getTable().get(errorCode);
+        String resourceName = getTable().get(errorCode);
         String ret = "";
         // An unknown code and a code mapped to an empty name are handled the same way.
-        if (defind != null && !defind.equals(""))
-            ret = FennoLorSDK.getResourceString(defind);
+        if (resourceName != null && !resourceName.equals(""))
+            ret = FennoLorSDK.getResourceString(resourceName);
         else
             LogUtil.LogE("Un Defined ErrorCode Type!");
         return ret;

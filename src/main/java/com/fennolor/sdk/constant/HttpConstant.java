@@ -86,11 +86,11 @@ public final class HttpConstant {
     /**
      * A null or empty value is logged and ignored. Until a value is set, the getter returns null.
      */
-    public static void setAliyun_HttpDnsUrl(String agreementUrl) {
-        if (agreementUrl == null || agreementUrl.isEmpty())
+    public static void setAliyun_HttpDnsUrl(String aliyunHttpDnsUrl) {
+        if (aliyunHttpDnsUrl == null || aliyunHttpDnsUrl.isEmpty())
             LogUtil.LogE("HttpConstant aliyunHttpDnsUrl error!");
         else
-            aliyun_HttpDnsUrl = agreementUrl;
+            aliyun_HttpDnsUrl = aliyunHttpDnsUrl;
     }
 
     public static void setTalkingDataAppId(String talkingData_AppId){

@@ -79,9 +79,9 @@ public class CheckUserBindstateResponse implements HttpResponseListener {
 				FennoLorSDK.finishActivity(mContext);
 			} else if ("10079".equals(retcode)) {
 
-				String linshi = FennoLorSDK.getResourceString("info_user_unbind") + ","
+				String message = FennoLorSDK.getResourceString("info_user_unbind") + ","
 						+ FennoLorSDK.getResourceString("info_please_relogin");
-				FennoLorSDK.showShortToast(linshi);
+				FennoLorSDK.showShortToast(message);
 
 				Intent intent = new Intent(mContext, ZLLoginActivity.class);
 				mContext.startActivity(intent);

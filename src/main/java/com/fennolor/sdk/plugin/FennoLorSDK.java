@@ -563,8 +563,8 @@ public class FennoLorSDK {
 				Date curDate = new Date(System.currentTimeMillis());
 				// The cast keeps only the low 32 bits of the millisecond count, so the hashed
 				// decimal text can be negative, for example "-123456789".
-				int lifeTime = (int)  curDate.getTime();
-				uniqueId = MD5Util.MD5Encode(String.valueOf(lifeTime), "gbk");
+				int curTime = (int)  curDate.getTime();
+				uniqueId = MD5Util.MD5Encode(String.valueOf(curTime), "gbk");
 			}
 			mAccountInfo.saveLocalInfo(SDK_UNIQUE_ID, uniqueId);
 		}
@@ -825,11 +825,11 @@ public class FennoLorSDK {
 	 * the one passed here. context must be an Activity.
 	 */
 	public static void init(Context context, ZLCallbackListener listener,
-			String apppId, String appKey, String wxpayId,
+			String appId, String appKey, String wxpayId,
 			ArrayList<String> urlArr, ArrayList<String> hostArr) {
 		if ((context == null) || (listener == null) || (appKey == null)
-				|| (apppId == null) || (wxpayId == null)
-				|| (urlArr == null) || (appKey.equals("")) || (apppId.equals(""))
+				|| (appId == null) || (wxpayId == null)
+				|| (urlArr == null) || (appKey.equals("")) || (appId.equals(""))
 				|| (wxpayId.equals("")) || (urlArr.isEmpty())
 				|| (hostArr.isEmpty())) {
 			Context toastContext = (context != null) ? context : mContext;
@@ -844,7 +844,7 @@ public class FennoLorSDK {
 		mListener = listener;
 
 		Hashtable<String, String> cpInfo = new Hashtable<String, String>();
-		cpInfo.put("zl_appId", apppId);
+		cpInfo.put("zl_appId", appId);
 		cpInfo.put("app_key", appKey);
 		cpInfo.put("wx_appId", wxpayId);
 		HttpConstant.init(cpInfo, urlArr, hostArr);
@@ -923,7 +923,7 @@ public class FennoLorSDK {
 				public void onResponse() {
 					ZLSDKUpdateMgr.checkGameUpdate(mContext, new ZLCallbackListener() {
 						@Override
-						public void onResponse(int code, String paramString) {
+						public void onResponse(int code, String msg) {
 							accountSwitch();
 							sdk_inited_flag = true;
 						}
@@ -966,7 +966,7 @@ public class FennoLorSDK {
 					ZLSDKUpdateMgr.checkGameUpdate(mContext,
 						new ZLCallbackListener() {
 							@Override
-							public void onResponse(int code, String paramString) {
+							public void onResponse(int code, String msg) {
 								quickLoginWithAccount();
 								sdk_inited_flag = true;
 							}
@@ -1077,13 +1077,13 @@ public class FennoLorSDK {
 				LogUtil.LogE("Account Info is null");
 				return;
 			}
-			AccountKey curType = mAccountInfo.getCurAccount();
-			if (curType == null) {
+			AccountKey curAccountKey = mAccountInfo.getCurAccount();
+			if (curAccountKey == null) {
 				LogUtil.LogE("current account key is null");
 				return;
 			}
-			String token = mAccountInfo.getToken(curType);
-			String userid = curType.getUserId();
+			String token = mAccountInfo.getToken(curAccountKey);
+			String userid = curAccountKey.getUserId();
 
 			Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
 			intent.putExtra("token", token);
@@ -1112,13 +1112,13 @@ public class FennoLorSDK {
 	     LogUtil.LogE("Account Info is null");
 	     return;
 	   }
-	   AccountKey curType = mAccountInfo.getCurAccount();
-	   if (curType == null) {
+	   AccountKey curAccountKey = mAccountInfo.getCurAccount();
+	   if (curAccountKey == null) {
 	     LogUtil.LogE("current account key is null");
 	     return;
 	   }
-	   String token = mAccountInfo.getToken(curType);
-	   String userid = curType.getUserId();
+	   String token = mAccountInfo.getToken(curAccountKey);
+	   String userid = curAccountKey.getUserId();
 
 	   Intent intent = new Intent(mContext, ZLUserCenterWebActivity.class);
 	   intent.putExtra("token", token);
@@ -1248,11 +1248,11 @@ public class FennoLorSDK {
  		ActivityManager activityManager = (ActivityManager)mContext.getSystemService("activity");
  		if (activityManager != null)
  		{
- 			List<ActivityManager.RunningTaskInfo> activitys = activityManager.getRunningTasks(1);
- 			if (activitys != null)
+ 			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+ 			if (runningTasks != null)
  			{
- 				ActivityManager.RunningTaskInfo curActivity = (ActivityManager.RunningTaskInfo)activitys.get(0);
- 				if (curActivity.topActivity.getClassName().contains("WXEntryActivity")) {
+ 				ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo)runningTasks.get(0);
+ 				if (topTask.topActivity.getClassName().contains("WXEntryActivity")) {
  					TimerUtil.startTimer(1.0F, 2.0F, new ZLTimeCallbackListener() {
  						@Override
  						public void onStartTimer()

@@ -130,10 +130,10 @@ public class GuestLoginResponse implements HttpResponseListener {
 						String userid = StringUtil.formatString(retMap.get("openid"));
 						// The guest entry is keyed by type 1 and the returned openid, and it is
 						// removed before the non-guest account is saved.
-						AccountKey guastAccountKey = new AccountKey(1, userid);
+						AccountKey guestAccountKey = new AccountKey(1, userid);
 						
 						//非游客用户，移除对应的游客账号
-						FennoLorSDK.mAccountInfo.removeAccountType(guastAccountKey);
+						FennoLorSDK.mAccountInfo.removeAccountType(guestAccountKey);
 						
 						//保存账号信息
 						Map<String, String> accountmap = new HashMap<String, String>();

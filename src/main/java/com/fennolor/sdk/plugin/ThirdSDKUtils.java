@@ -109,7 +109,7 @@ public class ThirdSDKUtils {
 		});
 	}
 
-	private static void doLoginImpl(final Activity activity, final int platformtype, final String platfrom_name, final boolean usecode) {
+	private static void doLoginImpl(final Activity activity, final int platformtype, final String platformname, final boolean usecode) {
 		// The dialog stays open until ThirdSDKLoginResponse, onFailed or onCancel closes it.
 		FennoLorSDK.showDailogLoading(activity, FennoLorSDK.getResourceMsg("info_msg_loading"));
 		ZLThirdParty.getInstance().login(activity, platformtype, new ZLThirdSDKLoginCallBack() {
@@ -127,11 +127,11 @@ public class ThirdSDKUtils {
 						if (usecode) {
 							//usecode + sig
 							FennoLorSDK.checkSignature(
-									new ThirdSDKGetHttpInfoCallbackListener(activity, token, "", platfrom_name)
+									new ThirdSDKGetHttpInfoCallbackListener(activity, token, "", platformname)
 							);
 						} else {
 							//userid + token + sig
-							FennoLorSDK.checkSignature(new ThirdSDKGetHttpInfoCallbackListener(activity, userid, token, platfrom_name));
+							FennoLorSDK.checkSignature(new ThirdSDKGetHttpInfoCallbackListener(activity, userid, token, platformname));
 						}
 					}
 				}, 100);

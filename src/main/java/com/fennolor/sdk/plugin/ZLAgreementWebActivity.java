@@ -197,7 +197,7 @@ public class ZLAgreementWebActivity extends Activity {
          * checks it to decide whether it still has to close the loading dialog.
          */
         private boolean loadingflag = true;
-        private Handler mHander;
+        private Handler mHandler;
         private Runnable mTimer;
 
         @Override
@@ -208,8 +208,8 @@ public class ZLAgreementWebActivity extends Activity {
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap facicon) {
-            super.onPageStarted(view, url, facicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
 
             LogUtil.LogD("ZLAgreementWebActivity" + url);
 
@@ -218,14 +218,14 @@ public class ZLAgreementWebActivity extends Activity {
             loadingflag = true;
             // Each page start makes a new Handler and timer. After 15 * 1000 = 15000 ms, the
             // dialog is closed if the page has still not finished.
-            mHander = new Handler();
+            mHandler = new Handler();
             // 加载超时后关闭加载框
             mTimer = new Runnable() {
                 public void run() {
                     if (loadingflag) {
-                        if (mHander != null) {
-                            mHander.removeCallbacks(mTimer);
-                            mHander = null;
+                        if (mHandler != null) {
+                            mHandler.removeCallbacks(mTimer);
+                            mHandler = null;
                         }
                         if (mTimer != null) {
                             mTimer = null;
@@ -234,7 +234,7 @@ public class ZLAgreementWebActivity extends Activity {
                     }
                 }
             };
-            mHander.postDelayed(mTimer, 15 * 1000);
+            mHandler.postDelayed(mTimer, 15 * 1000);
         }
 
         @Override
@@ -260,8 +260,8 @@ public class ZLAgreementWebActivity extends Activity {
                     // With no '?', indexOf gives -1, so substring(0) keeps the whole decoded URL
                     // as the query.
                     int splitIndex = urlPath.indexOf("?");
-                    String subIntercpetString = urlPath.substring(splitIndex + 1);
-                    String[] mValuesArray = subIntercpetString.split("\\&");
+                    String query = urlPath.substring(splitIndex + 1);
+                    String[] mValuesArray = query.split("\\&");
                     if (mValuesArray != null && mValuesArray.length > 0) {
                         int len = mValuesArray.length;
                         for (int i = 0; i < len; i++) {

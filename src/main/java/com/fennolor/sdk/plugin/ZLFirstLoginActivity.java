@@ -33,13 +33,13 @@ import java.util.List;
  */
 public class ZLFirstLoginActivity extends Activity {
 
-	private List<RelativeLayout> thridLoginList = new ArrayList<RelativeLayout>();
+	private List<RelativeLayout> thirdLoginList = new ArrayList<RelativeLayout>();
 
 	/**
 	 * Passed unchanged to setSupportPlatformByServer with the platform container. It is static, so
 	 * all instances share it.
 	 */
-	private static int totalLenght = 300;
+	private static int totalLength = 300;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,19 +64,17 @@ public class ZLFirstLoginActivity extends Activity {
 
 //		获取界面上可能存在的三方登录的组件ID
 		int wechatViewId = FennoLorSDK.getResourceId("view_wechat_login");
-		int separatorTwoId = FennoLorSDK.getResourceId("view_separator_1");
+		int separatorOneId = FennoLorSDK.getResourceId("view_separator_1");
 		int qqViewId = FennoLorSDK.getResourceId("view_qq_login");
-		int separatorOneId = FennoLorSDK.getResourceId("view_separator_2");
+		int separatorTwoId = FennoLorSDK.getResourceId("view_separator_2");
 		int weiboViewId = FennoLorSDK.getResourceId("view_weibo_login");
 
-		// Order follows the layout: WeChat, separator, QQ, separator, Weibo. The local names for
-		// the two separator ids are crossed with their resource names, so keep the order, not the
-		// names.
+		// Order follows the layout: WeChat, separator, QQ, separator, Weibo.
 		ArrayList<Integer> view_ids= new ArrayList<Integer>();
 		view_ids.add(wechatViewId);
-		view_ids.add(separatorTwoId);
-		view_ids.add(qqViewId);
 		view_ids.add(separatorOneId);
+		view_ids.add(qqViewId);
+		view_ids.add(separatorTwoId);
 		view_ids.add(weiboViewId);
 
 		RelativeLayout wechatlogin = (RelativeLayout) findViewById(wechatViewId);
@@ -84,17 +82,17 @@ public class ZLFirstLoginActivity extends Activity {
 		RelativeLayout weibologin = (RelativeLayout) findViewById(weiboViewId);
 
 //		加载所有三方的登录的 view 响应防止多次点击三方按钮
-		thridLoginList.clear();
+		thirdLoginList.clear();
 		// The layout must contain all three platform views. They are dereferenced below without
 		// null checks, starting with wechatlogin.getParent().
-		thridLoginList.add(wechatlogin);
-		thridLoginList.add(qqlogin);
-		thridLoginList.add(weibologin);
+		thirdLoginList.add(wechatlogin);
+		thirdLoginList.add(qqlogin);
+		thirdLoginList.add(weibologin);
 //		获取可能支持的三方平台登录的包含三方插件的容器
 		LinearLayout outlinear = (LinearLayout)wechatlogin.getParent();
 		if(outlinear != null) {
 //		根据服务器配置设置展示的平台
-			ZLUIConfig.getInstance().setSupportPlatformByServer(true, outlinear, view_ids, totalLenght);
+			ZLUIConfig.getInstance().setSupportPlatformByServer(true, outlinear, view_ids, totalLength);
 		}
 
 
@@ -126,7 +124,7 @@ public class ZLFirstLoginActivity extends Activity {
 
 				// Disabling all three platform views before the platform call means a second tap
 				// during the timer cannot start a parallel third-party login.
-				setThridLoginStatue();
+				setThirdLoginStatus();
 				ThirdSDKUtils.thirdLogin(ZLFirstLoginActivity.this,ThirdSDKUtils.PLATFORM_QQ);
 
 			}
@@ -145,7 +143,7 @@ public class ZLFirstLoginActivity extends Activity {
 				}
 
 
-				setThridLoginStatue();
+				setThirdLoginStatus();
 				ThirdSDKUtils.thirdLogin(ZLFirstLoginActivity.this,ThirdSDKUtils.PLATFORM_WB);
 			}
 		});
@@ -165,7 +163,7 @@ public class ZLFirstLoginActivity extends Activity {
 
 
 
-				setThridLoginStatue();
+				setThirdLoginStatus();
 
 				ThirdSDKUtils.thirdLogin(ZLFirstLoginActivity.this,ThirdSDKUtils.PLATFORM_WX);
 			}
@@ -317,23 +315,23 @@ public class ZLFirstLoginActivity extends Activity {
 	/**
 	 * 在计时期间屏蔽对第三方登录按钮的点击，计时结束后恢复
 	 */
-	private void setThridLoginStatue() {
-		if (thridLoginList != null) {
+	private void setThirdLoginStatus() {
+		if (thirdLoginList != null) {
 
 			// onStartTimer disables the three platform views and onStopTimer re-enables them. A
 			// click during that window is ignored.
 			TimerUtil.startTimer(1.0f, 3.0f, new ZLTimeCallbackListener() {
 				@Override
 				public void onStartTimer() {
-					for (RelativeLayout thridLogin : thridLoginList) {
-						thridLogin.setClickable(false);
+					for (RelativeLayout thirdLogin : thirdLoginList) {
+						thirdLogin.setClickable(false);
 					}
 				}
 
 				@Override
 				public void onStopTimer() {
-					for (RelativeLayout thridLogin : thridLoginList) {
-						thridLogin.setClickable(true);
+					for (RelativeLayout thirdLogin : thirdLoginList) {
+						thirdLogin.setClickable(true);
 					}
 				}
 

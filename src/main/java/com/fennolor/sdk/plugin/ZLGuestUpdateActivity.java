@@ -275,15 +275,13 @@ public class ZLGuestUpdateActivity extends Activity {
 					
 					// MD5加密 RSA加密
 					String tempPassword = MD5Util.MD5Encode(password,"");
-					String str = RSAUtil.RSAEncode(HttpConstant.getAppKey(),RSAUtil.getPasswordWithTime(tempPassword));
+					String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(),RSAUtil.getPasswordWithTime(tempPassword));
 					
 					if (!DeviceUtil.isNetworkAvailable(FennoLorSDK.mContext)){
 						LogUtil.LogE(" register isNetworkAvailable error !");
 						FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
 						
 					} else {
-						final String finalUsername = username;
-						final String finalPassword = password;
 						String guesttoken = FennoLorSDK.mAccountInfo.getGuestToken();
 						
 						// This returns before the loading dialog is shown, so a missing guest
@@ -303,13 +301,13 @@ public class ZLGuestUpdateActivity extends Activity {
 							 "token",guesttoken,
 							  "device_uuid",FennoLorSDK.getDeviceId(),
 							  "new_username",username,
-							  "passwd",str,
+							  "passwd",rsaPassword,
 							  "smscaptcha",captcha,
 							  "extend_info","",
 							  "sig",FennoLorSDK.getLocalSignature(),
 							  "ext_from_auany",UserExtInfoConstant.getUserAuanyExtInfoStr());
 							
-						BindAccountResponse response = new BindAccountResponse(ZLGuestUpdateActivity.this,finalUsername,finalPassword);
+						BindAccountResponse response = new BindAccountResponse(ZLGuestUpdateActivity.this,username,password);
 						HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + "/api/guestupgrade", paramTable, response);
 					}
 				}	

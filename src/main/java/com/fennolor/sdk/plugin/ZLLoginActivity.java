@@ -189,7 +189,7 @@ public class ZLLoginActivity extends Activity {
 				// check or any request.
 				if(FennoLorSDK.checkCurContext()){
 					//1.校验数据的可用性
-					String username = usernameEdit.getText().toString();
+					final String username = usernameEdit.getText().toString();
 					final String password = passwordEdit.getText().toString();
 					if(StringUtil.isEmpty(username)){
 						FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("error_msg_input_username"));
@@ -206,7 +206,6 @@ public class ZLLoginActivity extends Activity {
 						return;
 					}
 					//3.检验签名
-					final String pwd = username;
 					FennoLorSDK.checkSignature(new ZLGetHttpInfoCallbackListener(){
 						@Override
 						public void onResponse() {
@@ -221,7 +220,7 @@ public class ZLLoginActivity extends Activity {
 							String tempPassword = MD5Util.MD5Encode(password, "");
 							String rsaPassword = RSAUtil.RSAEncode(HttpConstant.getAppKey(), RSAUtil.getPasswordWithTime(tempPassword));
 							Hashtable<String,String> paramTable = StringUtil.ofTable("appid", HttpConstant.getZlAppId(),
-																	"username", pwd,
+																	"username", username,
 																	"passwd", rsaPassword,
 																	"device_uuid", FennoLorSDK.getDeviceId(),
 																	"device_type", DeviceUtil.getDeviceType(ZLLoginActivity.this),
@@ -234,7 +233,7 @@ public class ZLLoginActivity extends Activity {
 							// This debug line prints every request field except the password,
 							// which is masked as "***".
 							LogUtil.LogD("appid " +HttpConstant.getZlAppId()+
-									"username " +pwd+
+									"username " +username+
 									"passwd " +"***"+
 									"device_uuid " +FennoLorSDK.getDeviceId()+
 									"device_type " +DeviceUtil.getDeviceType(ZLLoginActivity.this)+

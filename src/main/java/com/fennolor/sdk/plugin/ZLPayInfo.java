@@ -138,15 +138,15 @@ public class ZLPayInfo implements Serializable{
 	 */
 	public static ZLPayInfo fromJson(String pInfoStr){
 		if(StringUtil.isEmpty(pInfoStr)) return null;
-		Map<String,String> uinfoMap =  JSONUtil.getStringMap(pInfoStr);
-		String orderId = uinfoMap.get("orderId");
-		String openid = uinfoMap.get("openid");
-		String server_id = uinfoMap.get("server_id");
-		String product_id = uinfoMap.get("product_id");
-		String amount = uinfoMap.get("amount");
-		String currency = uinfoMap.get("currency");
-		String gm_callback_url = uinfoMap.get("gm_callback_url");
-		String extInfo = uinfoMap.get("extInfo");
+		Map<String,String> payInfoMap =  JSONUtil.getStringMap(pInfoStr);
+		String orderId = payInfoMap.get("orderId");
+		String openid = payInfoMap.get("openid");
+		String server_id = payInfoMap.get("server_id");
+		String product_id = payInfoMap.get("product_id");
+		String amount = payInfoMap.get("amount");
+		String currency = payInfoMap.get("currency");
+		String gm_callback_url = payInfoMap.get("gm_callback_url");
+		String extInfo = payInfoMap.get("extInfo");
 		
 		if(orderId == null || StringUtil.isEmpty(amount)){
 			LogUtil.LogD(TAG + " fromJson Exception " + pInfoStr);

@@ -270,8 +270,7 @@ public class ZLPayWebActivity extends Activity {
 			if (pluginType.equals("alipay")) {
 				//从sdk-server获取支付平台的订单信息
 				canSubmit = false;
-				GetAliPayBindInfoResponse rp = null;
-				rp = new GetAliPayBindInfoResponse(ZLPayWebActivity.this, payInfo);
+				GetAliPayBindInfoResponse rp = new GetAliPayBindInfoResponse(ZLPayWebActivity.this, payInfo);
 				HttpUtil.httpPostAsync(HttpConstant.getZlSvrUrl() + "/api/get_alipay_billid_with_openid", msgTable, rp);
 			} else if (pluginType.equals("wechatpay")) {
 				LogUtil.LogE("ZLPayWebActivity    start wxpay!");
@@ -317,7 +316,7 @@ public class ZLPayWebActivity extends Activity {
 	
 	private class MyWebViewClient extends WebViewClient { 
 		private boolean loadingflag = true;
-		private Handler mHander;
+		private Handler mHandler;
 		private Runnable mTimer;
         
 		public boolean urlIntercept(WebView view, String url) {
@@ -351,9 +350,9 @@ public class ZLPayWebActivity extends Activity {
             public void run() {
             	if (loadingflag) {
             		//页面没有完成加载，页面显示没有完成
-                    if (MyWebViewClient.this.mHander != null) {
-                        MyWebViewClient.this.mHander.removeCallbacks(MyWebViewClient.this.mTimer);
-                        MyWebViewClient.this.mHander = null;
+                    if (MyWebViewClient.this.mHandler != null) {
+                        MyWebViewClient.this.mHandler.removeCallbacks(MyWebViewClient.this.mTimer);
+                        MyWebViewClient.this.mHandler = null;
                     }
                     if (MyWebViewClient.this.mTimer != null) {
                         MyWebViewClient.this.mTimer = null;
@@ -383,9 +382,9 @@ public class ZLPayWebActivity extends Activity {
         	LogUtil.LogD("ZLPayWebActivity" + url);
 			showProgressDialog();
 			loadingflag = true;
-            MyWebViewClient.this.mHander = new Handler();
+            MyWebViewClient.this.mHandler = new Handler();
             MyWebViewClient.this.mTimer = new Timercount();
-            MyWebViewClient.this.mHander.postDelayed(MyWebViewClient.this.mTimer, 15000);
+            MyWebViewClient.this.mHandler.postDelayed(MyWebViewClient.this.mTimer, 15000);
         }
         
         @Override  

@@ -64,12 +64,12 @@ public class ZLQuickLoginActivity extends Activity {
 	private List<Map<String, Object>> list_data = new ArrayList<Map<String, Object>>();
 
 	private PopupWindow selectPopupWindow = null;
-	private static int totalLenght = 290;
+	private static int totalLength = 290;
 
 	/**
-	 * Holds the four login-entry rows that setThridLoginStatue locks together.
+	 * Holds the four login-entry rows that setThirdLoginStatus locks together.
 	 */
-	private List<RelativeLayout> thridLoginList = new ArrayList<RelativeLayout>();
+	private List<RelativeLayout> thirdLoginList = new ArrayList<RelativeLayout>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,16 +176,16 @@ public class ZLQuickLoginActivity extends Activity {
 		RelativeLayout qqlogin = (RelativeLayout) findViewById(id_qq);
 		RelativeLayout weibologin = (RelativeLayout) findViewById(id_weibo);
 
-		thridLoginList.clear();
-		thridLoginList.add(fennolor_login);
-		thridLoginList.add(wechatlogin);
-		thridLoginList.add(qqlogin);
-		thridLoginList.add(weibologin);
+		thirdLoginList.clear();
+		thirdLoginList.add(fennolor_login);
+		thirdLoginList.add(wechatlogin);
+		thirdLoginList.add(qqlogin);
+		thirdLoginList.add(weibologin);
 
 		// 设置次序
 		LinearLayout layout = (LinearLayout) fennolor_login.getParent();
 		if (layout != null) {
-			ZLUIConfig.getInstance().setSupportPlatformByServer(false, layout, view_ids, totalLenght);
+			ZLUIConfig.getInstance().setSupportPlatformByServer(false, layout, view_ids, totalLength);
 		}
 
 		fennolor_login.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class ZLQuickLoginActivity extends Activity {
 					// Called after the network check, so a tap with no network never locks the
 					// rows. Locking all four rows blocks a second third-party login from starting
 					// while one is in progress.
-					setThridLoginStatue();
+					setThirdLoginStatus();
 					ThirdSDKUtils.thirdLogin(ZLQuickLoginActivity.this, ThirdSDKUtils.PLATFORM_QQ);
 				}
 
@@ -230,7 +230,7 @@ public class ZLQuickLoginActivity extends Activity {
 						FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
 						return;
 					}
-					setThridLoginStatue();
+					setThirdLoginStatus();
 					ThirdSDKUtils.thirdLogin(ZLQuickLoginActivity.this, ThirdSDKUtils.PLATFORM_WB);
 				}
 			}
@@ -245,7 +245,7 @@ public class ZLQuickLoginActivity extends Activity {
 						FennoLorSDK.showShortToast(FennoLorSDK.getResourceString("info_msg_has_no_network"));
 						return;
 					}
-					setThridLoginStatue();
+					setThirdLoginStatus();
 					ThirdSDKUtils.thirdLogin(ZLQuickLoginActivity.this, ThirdSDKUtils.PLATFORM_WX);
 				}
 			}
@@ -404,12 +404,11 @@ public class ZLQuickLoginActivity extends Activity {
 	 * getPositionForView.
 	 */
 	public void close_cache(View view) {
-		final View delete_view = view;
 		SDKAlertDialog.Builder builder = new SDKAlertDialog.Builder(this,
 				FennoLorSDK.getResourceId("sdk_alert_dialog"+FennoLorSDK.getLayoutPostfix(), "layout"));
 
 		@SuppressWarnings("unchecked")
-		HashMap<String, AccountKey> item = (HashMap<String, AccountKey>) simpleAdapter.getItem(listView.getPositionForView(delete_view));
+		HashMap<String, AccountKey> item = (HashMap<String, AccountKey>) simpleAdapter.getItem(listView.getPositionForView(view));
 		final AccountKey removeType = item.get(AccountKeyTag);
 		builder.setAlertMessage(FennoLorSDK.getResourceString("plugin_tip_delete_left")
 				+ FennoLorSDK.mAccountInfo.getNickname(removeType) + FennoLorSDK.getResourceString("plugin_tip_delete_right"));
@@ -539,8 +538,8 @@ public class ZLQuickLoginActivity extends Activity {
 		FennoLorSDK.closeDailog();
 	}
 	
-	private void setThridLoginStatue() {
-		if (thridLoginList != null) {
+	private void setThirdLoginStatus() {
+		if (thirdLoginList != null) {
 			// Rows are made unclickable when the timer starts and clickable again when it stops.
 			TimerUtil.startTimer(1.0f, 3.0f, new ZLTimeCallbackListener() {
 
@@ -550,14 +549,14 @@ public class ZLQuickLoginActivity extends Activity {
 
 				@Override
 				public void onStartTimer() {
-					for (RelativeLayout layout : thridLoginList) {
+					for (RelativeLayout layout : thirdLoginList) {
 						layout.setClickable(false);
 					}
 				}
 
 				@Override
 				public void onStopTimer() {
-					for (RelativeLayout layout : thridLoginList) {
+					for (RelativeLayout layout : thirdLoginList) {
 						layout.setClickable(true);
 					}
 				}

@@ -206,12 +206,12 @@ public class ZLRetrievePasswordActivity extends Activity {
 						"device_uuid", FennoLorSDK.getDeviceId(),
 						"operation_name", "getbackpasswd",
 						"sig", FennoLorSDK.getLocalSignature());
-				GetCaptchaRandKeyResponse rkPhoneRegisterResponse =
+				GetCaptchaRandKeyResponse response =
 						new GetCaptchaRandKeyResponse(ZLRetrievePasswordActivity.this,
 								"", account_str, account_type, url_get_verification, "getbackpasswd", complete_callback);
 				HttpUtil.httpPostAsync(
 						HttpConstant.getZlSvrUrl() + url_get_randkey,
-						urlParamsTable, rkPhoneRegisterResponse);
+						urlParamsTable, response);
 			}
 		});
 	}

@@ -51,9 +51,9 @@ public class ZLUnionPay
      * Uses the cached API when present. Otherwise it creates a temporary one that is not stored. A
      * null activity gives false.
      */
-    public static boolean getWXappfalg(Activity mContext){
+    public static boolean getWXappfalg(Activity context){
 		boolean flag = false;
-		if(mContext == null)
+		if(context == null)
 		{
 			LogUtil.LogE("wxpay getWXappfalg error!");
 			return flag;
@@ -65,7 +65,7 @@ public class ZLUnionPay
 		}
 		else
 		{
-			msgApiTemp = WXAPIFactory.createWXAPI(mContext, null);
+			msgApiTemp = WXAPIFactory.createWXAPI(context, null);
 		}
 		flag = msgApiTemp.isWXAppInstalled() && msgApiTemp.isWXAppSupportAPI();
 		return flag;

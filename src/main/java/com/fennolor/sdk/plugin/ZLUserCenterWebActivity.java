@@ -212,7 +212,7 @@ public class ZLUserCenterWebActivity extends Activity {
 	// dialog if the page is still loading.
 	private class MyWebViewClient extends WebViewClient{
 		
-		private Handler mHander;
+		private Handler mHandler;
 		private boolean loadingflag = true;
 		private Runnable mTimer;
 		@Override
@@ -238,16 +238,16 @@ public class ZLUserCenterWebActivity extends Activity {
 			loadingflag = true;
 			
 			//启动定时器
-			mHander = new Handler();
+			mHandler = new Handler();
 			mTimer = new Runnable(){         
 		        public void run(){
 		        	//加载超时仍未完成时关闭加载框
 		        	if(loadingflag)
 		        	{
-		        		if(mHander != null)
+		        		if(mHandler != null)
 		        		{
-		        			mHander.removeCallbacks(mTimer);
-		        			mHander = null;
+		        			mHandler.removeCallbacks(mTimer);
+		        			mHandler = null;
 		        		}
 		        		
 		        		if(mTimer != null)
@@ -262,7 +262,7 @@ public class ZLUserCenterWebActivity extends Activity {
 		    };   
 		  
 		    // 15000 ms equals 15 seconds.
-		    mHander.postDelayed(mTimer,15000L);
+		    mHandler.postDelayed(mTimer,15000L);
 		}
 		
 		@Override

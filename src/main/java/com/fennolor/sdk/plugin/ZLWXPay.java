@@ -44,8 +44,8 @@ public class ZLWXPay {
         }
     }
 
-    public static boolean getWXappfalg(Activity mContext){
-        if (mContext == null) {
+    public static boolean getWXappfalg(Activity context){
+        if (context == null) {
             LogUtil.LogE("wxpay getWXappfalg error!");
             return false;
         }
@@ -55,7 +55,7 @@ public class ZLWXPay {
         if (msgApi != null){
             msgApiTemp = msgApi;
         }else {
-            msgApiTemp = WXAPIFactory.createWXAPI(mContext, null);
+            msgApiTemp = WXAPIFactory.createWXAPI(context, null);
         }
         // True only when WeChat is installed and its version supports the API.
         return msgApiTemp.isWXAppInstalled() && msgApiTemp.isWXAppSupportAPI();

@@ -99,8 +99,8 @@ public class AccountSaveInfo {
         String jsonString = "";
         List<String> saveList = new ArrayList<String>();
         if (list != null && !list.isEmpty()) {
-            for (AccountKey type : list) {
-                saveList.add(type.toJson());
+            for (AccountKey accountKey : list) {
+                saveList.add(accountKey.toJson());
             }
             jsonString = JSONUtil.toJsonString(saveList);
         } else {

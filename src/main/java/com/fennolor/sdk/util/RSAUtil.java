@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class RSAUtil {
-    private static final String TAG = UnionRSAUtil.class.getSimpleName();
+    private static final String TAG = RSAUtil.class.getSimpleName();
 
     public static String RSAEncode(String pubKey, String... params) {
         if (pubKey == null || params == null || params.length == 0) {
@@ -30,9 +30,9 @@ public class RSAUtil {
             RSAEncrypt encrypt = new RSAEncrypt();
             encrypt.loadPublicKey(pubKey);
 
-            byte[] orignalData = jsonObj.toString().getBytes("utf-8");
-            byte[] savedData = encrypt.encryptBlockByPublicKey(orignalData);
-            ret = Base64.encode(savedData);
+            byte[] originalData = jsonObj.toString().getBytes("utf-8");
+            byte[] encryptedData = encrypt.encryptBlockByPublicKey(originalData);
+            ret = Base64.encode(encryptedData);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,9 +57,9 @@ public class RSAUtil {
             RSAEncrypt encrypt = new RSAEncrypt();
             encrypt.loadPublicKey(pubKey);
 
-            byte[] orignalData = jsonObj.toString().getBytes("utf-8");
-            byte[] savedData = encrypt.encryptBlockByPublicKey(orignalData);
-            ret = Base64.encode(savedData);
+            byte[] originalData = jsonObj.toString().getBytes("utf-8");
+            byte[] encryptedData = encrypt.encryptBlockByPublicKey(originalData);
+            ret = Base64.encode(encryptedData);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,9 +79,9 @@ public class RSAUtil {
             RSAEncrypt encrypt = new RSAEncrypt();
             encrypt.loadPublicKey(pubKey);
 
-            byte[] orignalData = params.getBytes("utf-8");
-            byte[] savedData = encrypt.encryptBlockByPublicKey(orignalData);
-            ret = Base64.encode(savedData);
+            byte[] originalData = params.getBytes("utf-8");
+            byte[] encryptedData = encrypt.encryptBlockByPublicKey(originalData);
+            ret = Base64.encode(encryptedData);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,8 +105,8 @@ public class RSAUtil {
             signature.initSign(priKey);
             signature.update(content.getBytes(charset));
 
-            byte[] orignalData = signature.sign();
-            ret = Base64.encode(orignalData);
+            byte[] signData = signature.sign();
+            ret = Base64.encode(signData);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.LogE(TAG+"sign Exception",e);

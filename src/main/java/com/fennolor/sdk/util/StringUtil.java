@@ -47,8 +47,8 @@ public class StringUtil {
         return ret;
     }
 
-    public static boolean isPhoneNumber(String phoneNumner){
-        return isNumberic(phoneNumner);
+    public static boolean isPhoneNumber(String phoneNumber){
+        return isNumberic(phoneNumber);
     }
 
     public static boolean isEmailAddr(String mailAddr){

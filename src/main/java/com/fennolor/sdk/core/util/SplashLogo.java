@@ -83,8 +83,8 @@ public class SplashLogo {
   		if(timer == null)
   		{	
   	    	LogUtil.i(TAG, "show logo, file = " + this.logoFile + ", time = " + this.displayTime);
-  			boolean secceed = showLogoDialog();
-  			if(secceed)
+  			boolean succeeded = showLogoDialog();
+  			if(succeeded)
   			{
 		  		// new Handler() binds to the calling thread's Looper, so show() needs a thread
 		  		// that has one, such as the UI thread.

@@ -37,13 +37,13 @@ public class ZLUIConfig {
         }
         return mInstance;
     }
-    private static int everyLenght = 40;
+    private static int everyLength = 40;
     /**
      * viewSize counts the ids left after hiding, separators included. Example: 5 left and
-     * totalLenght 302 give leftNum 3, leftLine 2 and viewLenght (302-2)/3 = 100 dp. Only the 1st,
-     * 3rd, 5th... visible views are resized, to viewLenght by 40 dp.
+     * totalLength 302 give leftNum 3, leftLine 2 and viewLength (302-2)/3 = 100 dp. Only the 1st,
+     * 3rd, 5th... visible views are resized, to viewLength by 40 dp.
      */
-    public void setSupportPlatformByServer(boolean isFirstLogin, LinearLayout viewGroup, ArrayList<Integer> allIds, int totalLenght ){
+    public void setSupportPlatformByServer(boolean isFirstLogin, LinearLayout viewGroup, ArrayList<Integer> allIds, int totalLength ){
         int viewSize = allIds.size();
         List<Integer> saveIds = new ArrayList<Integer>();
         saveIds.addAll(allIds);
@@ -61,7 +61,7 @@ public class ZLUIConfig {
             int leftNum = (viewSize+1)/2;
             int leftLine = leftNum -1;
 
-            int viewLenght = (totalLenght-leftLine)/leftNum;
+            int viewLength = (totalLength-leftLine)/leftNum;
             int i=0;
             for(Integer id : saveIds){
                 View childView = viewGroup.findViewById(id);
@@ -76,8 +76,8 @@ public class ZLUIConfig {
                         i++;
                         if(i%2 != 0){ //第一列的调整
                             ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
-                            layoutParams.width = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, viewLenght, FennoLorSDK.getCurContext().getResources().getDisplayMetrics());
-                            layoutParams.height = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, everyLenght, FennoLorSDK.getCurContext().getResources().getDisplayMetrics());
+                            layoutParams.width = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, viewLength, FennoLorSDK.getCurContext().getResources().getDisplayMetrics());
+                            layoutParams.height = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, everyLength, FennoLorSDK.getCurContext().getResources().getDisplayMetrics());
                             childView.setLayoutParams(layoutParams);
                         }
                     }
@@ -102,7 +102,7 @@ public class ZLUIConfig {
      *
      * @param allIds       每行队列需要排成偶数
      */
-    public synchronized List<Integer> getHideIds(boolean isFisrtLogin, ArrayList<Integer> allIds) {
+    public synchronized List<Integer> getHideIds(boolean isFirstLogin, ArrayList<Integer> allIds) {
         ArrayList<Integer> hideIds = new ArrayList<Integer>();
         // endPlat and endSep track the current last platform and the separator just before it. The
         // last platform has no separator after it, so hiding it hides the one before, and both
@@ -110,7 +110,7 @@ public class ZLUIConfig {
         int endSep = allIds.size() - 2;
         int endPlat = allIds.size() - 1;
 
-        List<Integer> indices = getHideIndices(isFisrtLogin);
+        List<Integer> indices = getHideIndices(isFirstLogin);
         for (int index : indices) {
             int iPlat = index * 2;
             int iSep = index * 2 + 1;
@@ -147,11 +147,11 @@ public class ZLUIConfig {
         return hideIds;
     }
 
-    private List<Integer> getHideIndices(boolean isFisrtLogin) {
+    private List<Integer> getHideIndices(boolean isFirstLogin) {
         ArrayList<Integer> hideindices = new ArrayList<Integer>();
         if (mHidePlatformList != null) {
             for (String platform : mHidePlatformList) {
-                int index = getPlatformIndex(isFisrtLogin, platform);
+                int index = getPlatformIndex(isFirstLogin, platform);
                 if (index != -1) {
                     hideindices.add(index);
                 }
