@@ -154,29 +154,27 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
         }
 
         ZLThirdLogUtil.logI(TAG_HEAD + params.toString());
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
         // The Tencent call is posted to the UI thread, so share() may be called from any thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run(){
-                ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().shareToQzone(l_activity, params, new IUiListener() {
+                ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().shareToQzone(activity, params, new IUiListener() {
                     @Override
                     public void onComplete(Object response) {
                         // The shareToQzone result is cast to JSONObject. The publish path only
                         // calls toString() on its result.
-                        l_callback.onSuccess(((JSONObject)response).toString());
+                        _callback.onSuccess(((JSONObject)response).toString());
                     }
 
                     @Override
                     public void onError(UiError uiError) {
                         // Only errorDetail is passed on; the UiError code is not.
-                        l_callback.onFailed(uiError.errorDetail);
+                        _callback.onFailed(uiError.errorDetail);
                     }
 
                     @Override
                     public void onCancel() {
-                        l_callback.onCancel();
+                        _callback.onCancel();
                     }
                 });
             }
@@ -194,25 +192,23 @@ public class ZLThirdSDKQZoneShareInfo extends ZLThirdSDKShareInfo {
         if(activity == null || _callback == null) {
             return;
         }
-        final Activity l_activity = activity;
-        final ZLThirdSDKShareCallback l_callback = _callback;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run(){
-                ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().publishToQzone(l_activity, params, new IUiListener() {
+                ((ZLThirdSDKTencentQQ)sdkBase).getTencentInstance().publishToQzone(activity, params, new IUiListener() {
                     @Override
                     public void onComplete(Object response) {
-                        l_callback.onSuccess(response.toString());
+                        _callback.onSuccess(response.toString());
                     }
 
                     @Override
                     public void onError(UiError uiError) {
-                        l_callback.onFailed(uiError.errorDetail);
+                        _callback.onFailed(uiError.errorDetail);
                     }
 
                     @Override
                     public void onCancel() {
-                        l_callback.onCancel();
+                        _callback.onCancel();
                     }
                 });
             }

@@ -347,8 +347,8 @@ public class ZLThirdSDKWeiboShareInfo extends ZLThirdSDKShareInfo{
 				// about 5.208, so h = 57.6 and is cut to 57. Images smaller than 96 are scaled up:
 				// 48x32 gives scale 0.5 and becomes 96x64.
 				scale = (float) Math.max(bitmap.getHeight(), bitmap.getWidth()) / THUMB_SIZE;
-				w = (int) ((float) bitmap.getWidth() / scale);
-				h = (int) ((float) bitmap.getHeight() / scale);
+				w = (int) (bitmap.getWidth() / scale);
+				h = (int) (bitmap.getHeight() / scale);
 
 				resizeImage = Bitmap.createScaledBitmap(bitmap, w, h, true);
 				// The full-size bitmap is freed here, unless it already had the thumb size and

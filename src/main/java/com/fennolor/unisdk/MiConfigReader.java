@@ -39,19 +39,16 @@ public class MiConfigReader extends ConfigReader {
 		
 		//渠道参数 Mi:appId
 		CHANNEL_APPID = _paramInfo.getString("mi_appId");
-		Param param = new Param("channel_appId", CHANNEL_APPID, true);
 		// Stored under "appId" while the Param is named "channel_appId". MiSDK.getChannelAppid
 		// looks it up by "appId".
-		params.put("appId", param);
+		params.put("appId", new Param("channel_appId", CHANNEL_APPID, true));
 		
 		//渠道参数 Mi:appKey
 		CHANNEL_APPKEY = _paramInfo.getString("mi_appKey");
-		Param param1 = new Param("channel_appKey", CHANNEL_APPKEY, true);
-		params.put("appKey", param1);
+		params.put("appKey", new Param("channel_appKey", CHANNEL_APPKEY, true));
 		
 		String debugModel = _paramInfo.getString("debug_model");
-		Param param2 = new Param("debug_model", debugModel, true);
-		params.put("debug_model", param2);
+		params.put("debug_model", new Param("debug_model", debugModel, true));
 		// parseBoolean gives true only for "true" in any letter case. "1", "yes" or an empty value
 		// all give false.
 		DEBUG_MODEL = Boolean.parseBoolean(debugModel);

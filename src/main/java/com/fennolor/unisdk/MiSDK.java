@@ -15,7 +15,6 @@ import com.fennolor.sdk.core.config.ConfigReader;
 import com.fennolor.sdk.core.open.SDKBase;
 import com.fennolor.sdk.core.open.UserInfo;
 import com.fennolor.sdk.core.param.OrderParams;
-import com.fennolor.sdk.core.param.Param;
 import com.fennolor.sdk.core.util.LogUtil;
 
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public final class MiSDK extends SDKBase
 	@Override
 	public String getChannelAppid() {
 		// Reads the "appId" entry that MiConfigReader puts into the init config.
-		return ((Param) getInitConfig().get("appId")).getStringValue();
+		return getInitConfig().get("appId").getStringValue();
 	}
 
 	@Override
@@ -155,7 +154,7 @@ public final class MiSDK extends SDKBase
     	info.setCpUserInfo(getCommonOrderMsg());
     	// The price is divided by 100 with integer division. 600 gives 6, 650 also gives 6, and
     	// any price below 100 gives 0.
-    	info.setAmount((int) (_orderParams.getPrice() / 100));
+    	info.setAmount(_orderParams.getPrice() / 100);
     	
     	try {
 			MiCommplatform.getInstance().miUniPay(getActivity(), info, new OnPayProcessListener() {

@@ -8,7 +8,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -32,8 +31,7 @@ public class HttpPostAsync extends HttpBaseAsync {
 		try {
 			// 处理请求参数
 			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-			Set<Map.Entry<String, String>> entry = httpParams.entrySet();
-			Iterator<Map.Entry<String, String>> it = entry.iterator();
+			Iterator<Map.Entry<String, String>> it = httpParams.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String> me = it.next();
 				String value = me.getValue();

@@ -377,8 +377,7 @@ public class FennoLorSDK {
 		if (sMainThreadHandler != null) {
 			sMainThreadHandler.post(r);
 		} else if ((mContext != null) && ((mContext instanceof Activity))) {
-			Activity act = (Activity) mContext;
-			act.runOnUiThread(r);
+			mContext.runOnUiThread(r);
 		}
 	}
 
@@ -577,8 +576,7 @@ public class FennoLorSDK {
 		else {
 			TelephonyManager tm = (TelephonyManager) mContext.getBaseContext()
 					.getSystemService("phone");
-			String versionName = tm.getDeviceSoftwareVersion();
-			result = versionName;
+			result = tm.getDeviceSoftwareVersion();
 		}
 		return result;
 	}
@@ -1179,18 +1177,18 @@ public class FennoLorSDK {
 	 {
 	   if (!checkCurContext())
 	   {
-	     return Boolean.valueOf(false);
+	     return false;
 	   }
 	   String signature = getLocalSignature();
 	   if ((signature == null) || (signature.equals("")))
 	   {
 	     getSignaInfo(zlGetHttpInfoCallbackListener);
-	     return Boolean.valueOf(false);
+	     return false;
 	   }
 	   if (zlGetHttpInfoCallbackListener != null) {
 	     zlGetHttpInfoCallbackListener.onResponse();
 	   }
-	   return Boolean.valueOf(true);
+	   return true;
 	 }
 
 	public static void getHttpDnsIps(String  httpDnsUrl ) {
@@ -1251,7 +1249,7 @@ public class FennoLorSDK {
  			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
  			if (runningTasks != null)
  			{
- 				ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo)runningTasks.get(0);
+ 				ActivityManager.RunningTaskInfo topTask = runningTasks.get(0);
  				if (topTask.topActivity.getClassName().contains("WXEntryActivity")) {
  					TimerUtil.startTimer(1.0F, 2.0F, new ZLTimeCallbackListener() {
  						@Override

@@ -87,8 +87,8 @@ public class GetAliPayBindInfoResponse implements HttpResponseListener
 							&& product_id != null && !product_id.equals("")
 							&& amount != null && !amount.equals("")
 							&& currency != null && !currency.equals("")
-							&& ((String) FennoLorSDK.get_curPayInfo().get(
-									"pay_type")).equals("alipay"))
+							&& FennoLorSDK.get_curPayInfo().get(
+									"pay_type").equals("alipay"))
 						FennoLorSDK.get_curPayInfo().put("bill_id", bill_id);
 				}
 

@@ -79,7 +79,7 @@ public class GetMqqOpenPayBindInfoResponse implements HttpResponseListener
 							&& product_id != null && !product_id.equals("")
 							&& amount != null && !amount.equals("")
 							&& currency != null && !currency.equals("")
-							&& ((String) FennoLorSDK.get_curPayInfo().get("pay_type")).equals("alipay"))
+							&& FennoLorSDK.get_curPayInfo().get("pay_type").equals("alipay"))
 						FennoLorSDK.get_curPayInfo().put("bill_id", bill_id);
 				}
 

@@ -107,7 +107,7 @@ public class GetWXPayBindInfoResponse implements HttpResponseListener {
 							&& amount != null && !amount.equals("")
 							&& currency != null && !currency.equals("")
 							//不是微信支付不用保存
-							&& ((String) FennoLorSDK.get_curPayInfo().get("pay_type")).equals("wechatpay"))
+							&& FennoLorSDK.get_curPayInfo().get("pay_type").equals("wechatpay"))
 					{
 						FennoLorSDK.get_curPayInfo().put("bill_id", bill_id);
 					}

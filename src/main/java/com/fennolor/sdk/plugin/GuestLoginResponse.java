@@ -180,7 +180,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 		List<AccountKey> accountList = FennoLorSDK.mAccountInfo.getAccountList();
 		Iterator<AccountKey> a_itr = accountList.iterator();
 		while(a_itr.hasNext()){
-			AccountKey temp = (AccountKey)a_itr.next();
+			AccountKey temp = a_itr.next();
 			if(temp.getAccountType() == accountType){
 				accountKey = temp;
 				break;

@@ -161,8 +161,7 @@ public class RSAUtil {
         byte[] keyBytes = Base64.decode(publickey);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
 
     public static String getPasswordWithTime(String pwd) {

@@ -161,8 +161,7 @@ public class StringUtil {
 
             MD5 = MessageDigest.getInstance("MD5");
             MD5.update(str.getBytes("UTF-8"));
-            String strMD5 = new String(Hex.encodeHex(MD5.digest()));
-            return strMD5;
+            return new String(Hex.encodeHex(MD5.digest()));
         }
         catch (Exception e) {
             throw new RuntimeException(e);
