@@ -196,10 +196,10 @@ public class ZLThirdSDKWeChat extends ZLThirdSDKBase {
 	private String getScope(int scope) {
 		String str_scope;
 		switch (scope) {
-        case 1:
+        case SCOPE_USERINFO:
         	str_scope = "snsapi_userinfo";
             break;
-        case 0:
+        case SCOPE_BASE:
         	str_scope = "snsapi_base";
             break;
         default:

@@ -3,6 +3,7 @@ package com.fennolor.sdk.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.JSONUtil;
@@ -54,7 +55,7 @@ public class CheckUserBindstateResponse implements HttpResponseListener {
 				// The current activity is finished after the next one is started, so the new
 				// screen replaces it.
 				FennoLorSDK.finishActivity(mContext);
-			} else if ("10080".equals(retcode)) {
+			} else if (StateCodeTags.ACCOUNT_BIND_PHONE_CODE.equals(retcode)) {
 				String cellphone = retMap.get("cellphone").toString();
 				String error = FennoLorSDK.getResourceString("info_user_bind") + cellphone + ","
 						+ FennoLorSDK.getResourceString("info_please_relogin");
@@ -77,7 +78,7 @@ public class CheckUserBindstateResponse implements HttpResponseListener {
 				mContext.startActivity(intent);
 				
 				FennoLorSDK.finishActivity(mContext);
-			} else if ("10079".equals(retcode)) {
+			} else if (StateCodeTags.ACCOUNT_UNBIND_PHONE_CODE.equals(retcode)) {
 
 				String message = FennoLorSDK.getResourceString("info_user_unbind") + ","
 						+ FennoLorSDK.getResourceString("info_please_relogin");

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.fennolor.sdk.constant.ErrorConstant;
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.constant.UserExtInfoConstant;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLAlertCallbackListener;
@@ -763,8 +764,8 @@ public class FennoLorSDK {
 		if ((errorType == null) || ("".equals(errorType))) {
 			result = false;
 		} else {
-			if (("10071".equals(errorType)) || ("10101".equals(errorType))
-					|| ("10004".equals(errorType))) {
+			if ((StateCodeTags.TOKEN_ERROR_CODE.equals(errorType)) || (StateCodeTags.GAMEUSER_NOTEXIST.equals(errorType))
+					|| (StateCodeTags.TOKEN_INVALID.equals(errorType))) {
 				LogUtil.LogE("token error restart sdk!");
 				if (mAccountInfo == null) {
 					LogUtil.LogD("checkErrorType:" + errorType + " account info is null");
@@ -781,16 +782,16 @@ public class FennoLorSDK {
 						showShortToast(ErrorConstant.GetErrorDesc(errorType));
 					}
 				}
-			} else if ("10038".equals(errorType)) {
+			} else if (StateCodeTags.SIFN_INVALID_CODE.equals(errorType)) {
 				LogUtil.LogE("sign error reget sign!");
-				showShortToast(ErrorConstant.GetErrorDesc("10038"));
+				showShortToast(ErrorConstant.GetErrorDesc(StateCodeTags.SIFN_INVALID_CODE));
 				if (checkCurContext()) {
 					// The refetch uses the no-argument getSignaInfo, which requests the hidden
 					// platform list once per process after the signature returns.
 					getSignaInfo();
 				}
-			} else if ("10136".equals(errorType)) {
-				showDailogError(mContext, ErrorConstant.GetErrorDesc("10136"), null);
+			} else if (StateCodeTags.GAME_NOT_PUBLISHED.equals(errorType)) {
+				showDailogError(mContext, ErrorConstant.GetErrorDesc(StateCodeTags.GAME_NOT_PUBLISHED), null);
 			} else {
 				result = false;
 			}
@@ -852,7 +853,7 @@ public class FennoLorSDK {
 			sMainThreadHandler = new Handler();
 		}
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
-				TAG, 0);
+				TAG, Context.MODE_PRIVATE);
 		mAccountInfo = new AccountSaveInfo(sharedPreferences);
 
 		// Captures the host activity's requested orientation so SDK screens can be set to match.
@@ -904,7 +905,7 @@ public class FennoLorSDK {
 
 		// Preferences are rebound to the new context under the same TAG name, keeping the same
 		// saved data.
-		mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, 0));
+		mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE));
 
 		DeviceUtil.getNetworkAccess(mContext);
 
@@ -946,7 +947,7 @@ public class FennoLorSDK {
 		}
 		mContext = (Activity) context;
 		mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(
-			TAG, 0));
+			TAG, Context.MODE_PRIVATE));
 
 		DeviceUtil.getNetworkAccess(mContext);
 
@@ -995,7 +996,7 @@ public class FennoLorSDK {
 		}
 		FennoLorSDK.mContext = (Activity) context;
 		if (mAccountInfo != null)
-			mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, 0));
+			mAccountInfo.reSetSharedPreferences(mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE));
 		if ((mAccountInfo == null) || (!mAccountInfo.isLogined())) {
 			showDailogError(FennoLorSDK.mContext, getResourceString("error_pay_nouser"), null);
 			return;
@@ -1308,7 +1309,7 @@ public class FennoLorSDK {
 							loginDialog.dismiss();
 						}
 						TimerUtil.stopTimer();
-						if ((showType == 4) && checkCurContext()) {
+						if ((showType == AccountType.guest_showtype) && checkCurContext()) {
 							Intent intent = new Intent(FennoLorSDK.mContext, ZLGuestUpdateActivity.class);
 							intent.putExtra("username", username);
 							intent.putExtra("accountkey", loginSuccessAccount);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fennolor.sdk.constant.ErrorConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.AccountType;
@@ -32,7 +33,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 	public GuestLoginResponse(Activity context) {
 		this.mContext = context;
 		//游客账号类型
-		this.accountType = 1;
+		this.accountType = AccountType.guestType;
 	}
 	
 	/**
@@ -59,7 +60,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 				if(!FennoLorSDK.checkErrorType(retcode)){
 					// Code 10072 carries a server forbid_message, which is shown in preference to
 					// the generic description.
-					if("10072".equals(retcode)){
+					if(StateCodeTags.ACCOUNT_FORBID_LOGIN_CODE.equals(retcode)){
 						String forbid_message = retMap.get("forbid_message");
 						//弹出错误提示
 						if(forbid_message != null && !"".equals(forbid_message)){
@@ -130,7 +131,7 @@ public class GuestLoginResponse implements HttpResponseListener {
 						String userid = StringUtil.formatString(retMap.get("openid"));
 						// The guest entry is keyed by type 1 and the returned openid, and it is
 						// removed before the non-guest account is saved.
-						AccountKey guestAccountKey = new AccountKey(1, userid);
+						AccountKey guestAccountKey = new AccountKey(AccountType.guestType, userid);
 						
 						//非游客用户，移除对应的游客账号
 						FennoLorSDK.mAccountInfo.removeAccountType(guestAccountKey);

@@ -3,6 +3,7 @@ package com.fennolor.sdk.plugin;
 import android.app.Activity;
 
 import com.fennolor.sdk.constant.ErrorConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.JSONUtil;
@@ -55,7 +56,7 @@ public class LoginResponse implements HttpResponseListener {
 				if(!FennoLorSDK.checkErrorType(retcode)){
 					// Code 10072 shows the server's forbid_message when it is present, and
 					// otherwise the generic description.
-					if("10072".equals(retcode)){
+					if(StateCodeTags.ACCOUNT_FORBID_LOGIN_CODE.equals(retcode)){
 						String forbid_message = retMap.get("forbid_message");
 						//弹出错误提示
 						if(forbid_message != null && !"".equals(forbid_message)){

@@ -3,6 +3,7 @@ package com.fennolor.sdk.plugin;
 import android.app.Activity;
 
 import com.fennolor.sdk.constant.ErrorConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.JSONUtil;
@@ -31,7 +32,7 @@ public class LoginWithPwdResponse implements HttpResponseListener {
 			if (FennoLorSDK.checkErrorType(retcode)) {
 				return;
 			}
-			if ("10072".equals(retcode)) { // Account Forbidden
+			if (StateCodeTags.ACCOUNT_FORBID_LOGIN_CODE.equals(retcode)) {
 				String forbid_message = retMap.get("forbid_message");
 				if (forbid_message != null && !"".equals(forbid_message)) {
 					FennoLorSDK.showDailogError(mContext, forbid_message, null);

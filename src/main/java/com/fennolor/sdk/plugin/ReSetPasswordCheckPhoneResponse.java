@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Button;
 
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
@@ -38,7 +39,7 @@ public class ReSetPasswordCheckPhoneResponse implements HttpResponseListener {
 			if (FennoLorSDK.checkErrorType(retcode)) {
 				return;
 			}
-			if (retcode != null && retcode.equals("10009")) {
+			if (retcode != null && retcode.equals(StateCodeTags.PHONE_BIND_CODE)) {
 				try {
 					FennoLorSDK.checkSignature(new ZLGetHttpInfoCallbackListener() {
 						@Override

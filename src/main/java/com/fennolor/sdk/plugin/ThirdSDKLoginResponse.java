@@ -3,6 +3,7 @@ package com.fennolor.sdk.plugin;
 import android.app.Activity;
 
 import com.fennolor.sdk.constant.ErrorConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.util.AccountKey;
 import com.fennolor.sdk.util.JSONUtil;
@@ -48,7 +49,7 @@ public class ThirdSDKLoginResponse implements HttpResponseListener	{
 
 			// For 10072, a non-empty forbid_message from the server is shown in place of the
 			// generic error text.
-			if("10072".equals(retcode)) {
+			if(StateCodeTags.ACCOUNT_FORBID_LOGIN_CODE.equals(retcode)) {
 				String forbidMessage = retMap.get("forbid_message");
 				if (forbidMessage != null && !"".equals(forbidMessage)) {//禁登消息
 					FennoLorSDK.showDailogError(mContext, forbidMessage, null);

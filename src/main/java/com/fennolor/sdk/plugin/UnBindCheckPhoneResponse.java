@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Button;
 
 import com.fennolor.sdk.constant.HttpConstant;
+import com.fennolor.sdk.constant.StateCodeTags;
 import com.fennolor.sdk.http.HttpResponseListener;
 import com.fennolor.sdk.http.HttpUtil;
 import com.fennolor.sdk.http.ZLGetHttpInfoCallbackListener;
@@ -60,7 +61,7 @@ public class UnBindCheckPhoneResponse implements HttpResponseListener	{
 			return;
 
 		// 只有10009时才重新获取验证码
-		if (!retcode.equals("10009")) {
+		if (!retcode.equals(StateCodeTags.PHONE_BIND_CODE)) {
 			return;
 		}
 

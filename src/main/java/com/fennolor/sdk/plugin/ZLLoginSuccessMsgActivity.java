@@ -67,7 +67,7 @@ public class ZLLoginSuccessMsgActivity extends Activity {
 			public void onClick(View v) {
 				if(accountKey != null){
 					//游客账号可转到账号升级界面
-					if(showType == 4 && FennoLorSDK.checkCurContext()){
+					if(showType == AccountType.guest_showtype && FennoLorSDK.checkCurContext()){
 						TimerUtil.stopTimer();
 						Intent intent = new Intent(ZLLoginSuccessMsgActivity.this,ZLGuestUpdateActivity.class);
 						intent.putExtra("username", username);
