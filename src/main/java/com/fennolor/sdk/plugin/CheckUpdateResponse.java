@@ -39,11 +39,11 @@ public class CheckUpdateResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD(TAG + "=" + paramString);
+		LogUtil.LogD(TAG + "=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

@@ -29,11 +29,11 @@ public class CheckUserBindstateResponse implements HttpResponseListener {
 	}
 
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD("CheckUserBindstateResponse=" + paramString);
+		LogUtil.LogD("CheckUserBindstateResponse=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		// The dialog is closed before retcode is read, so it also closes when the reply carries no
 		// retcode.

@@ -25,11 +25,11 @@ public class GetAliPayBindInfoResponse implements HttpResponseListener
 	}
 
 	@Override
-	public void onResponse(String paramString)
+	public void onResponse(String body)
 	{
-		LogUtil.LogD("GetAliPayBindInfoResponse=" + paramString);
+		LogUtil.LogD("GetAliPayBindInfoResponse=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		FennoLorSDK.closeDailog();
 		// Submit is re-enabled on both reply and error, so the pay page can be used again whatever

@@ -63,11 +63,11 @@ public class GetCaptchaRandKeyResponse implements HttpResponseListener
 	}
 
 	@Override
-	public void onResponse(String paramString)
+	public void onResponse(String body)
 	{
-		LogUtil.LogD("GetCaptchaRandKeyResponse=" + paramString);
+		LogUtil.LogD("GetCaptchaRandKeyResponse=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode))

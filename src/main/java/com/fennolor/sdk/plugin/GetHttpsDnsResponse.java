@@ -26,11 +26,11 @@ public class GetHttpsDnsResponse implements HttpResponseListener
 	}
 
 	@Override
-	public void onResponse(String paramString)
+	public void onResponse(String body)
 	{
-		LogUtil.LogD("GetHttpsDnsResponse=" + paramString);
+		LogUtil.LogD("GetHttpsDnsResponse=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		FennoLorSDK.closeDailog();
 

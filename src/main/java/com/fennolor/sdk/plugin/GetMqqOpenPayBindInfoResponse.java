@@ -29,11 +29,11 @@ public class GetMqqOpenPayBindInfoResponse implements HttpResponseListener
 	}
 
 	@Override
-	public void onResponse(String paramString)
+	public void onResponse(String body)
 	{
-		LogUtil.LogD("GetAliPayBindInfoResponse=" + paramString);
+		LogUtil.LogD("GetAliPayBindInfoResponse=" + body);
 
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		FennoLorSDK.closeDailog();
 		// Submit is re-enabled on both reply and error.

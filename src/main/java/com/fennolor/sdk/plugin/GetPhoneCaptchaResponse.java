@@ -35,11 +35,11 @@ public class GetPhoneCaptchaResponse implements HttpResponseListener
     }
 
     @Override
-    public void onResponse(String paramString)
+    public void onResponse(String body)
     {
-        LogUtil.LogD("GetPhoneCaptchaResponse=" + paramString);
+        LogUtil.LogD("GetPhoneCaptchaResponse=" + body);
 
-        Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+        Map<String, String> retMap = JSONUtil.getStringMap(body);
 
         // Non-zero replies show a dialog unless checkErrorType handles them, and they go no
         // further.

@@ -34,12 +34,12 @@ public class GetSignResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		
 		//返回内容含签名，不写入日志
 		LogUtil.LogD("GetSignResponse received");
 		
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

@@ -35,11 +35,11 @@ public class GetUIConfigResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		
-		LogUtil.LogD("GetSignResponse=" + paramString);
+		LogUtil.LogD("GetSignResponse=" + body);
 		
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

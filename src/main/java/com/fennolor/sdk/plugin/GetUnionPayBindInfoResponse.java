@@ -32,11 +32,11 @@ public class GetUnionPayBindInfoResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		
-		LogUtil.LogD("GetUnionPayBindInfoResponse=" + paramString);
+		LogUtil.LogD("GetUnionPayBindInfoResponse=" + body);
 		
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

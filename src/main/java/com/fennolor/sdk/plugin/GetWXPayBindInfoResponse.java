@@ -31,11 +31,11 @@ public class GetWXPayBindInfoResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		
-		LogUtil.LogD("GetWXPayBindInfoResponse=" + paramString);
+		LogUtil.LogD("GetWXPayBindInfoResponse=" + body);
 		
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

@@ -38,11 +38,11 @@ public class GuestCheckPhoneResponse implements HttpResponseListener {
 	 * 解析返回结果
 	 */
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		
-		LogUtil.LogD("GuestCheckPhoneResponse=" + paramString);
+		LogUtil.LogD("GuestCheckPhoneResponse=" + body);
 		
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		
 		//隐藏loading提示框
 		FennoLorSDK.closeDailog();

@@ -20,9 +20,9 @@ public class LoginWithPwdResponse implements HttpResponseListener {
 		mContext = context;
 	}
 
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		LogUtil.LogD("LoginWithPwdResponse received");
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

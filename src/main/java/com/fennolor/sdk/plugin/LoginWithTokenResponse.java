@@ -19,9 +19,9 @@ public class LoginWithTokenResponse implements HttpResponseListener {
 	public LoginWithTokenResponse(Activity context) {
 		mContext = context;
 	}
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		LogUtil.LogD("LoginWithTokenResponse received");
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

@@ -26,10 +26,10 @@ public class ReSetPasswordCheckPhoneResponse implements HttpResponseListener {
 		mGetCaptchaBtn = getCaptchaBtn;
 	}
 
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD("ReSetPasswordCheckPhoneResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		LogUtil.LogD("ReSetPasswordCheckPhoneResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

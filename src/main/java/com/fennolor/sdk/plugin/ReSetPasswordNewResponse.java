@@ -21,9 +21,9 @@ public class ReSetPasswordNewResponse implements HttpResponseListener {
 		mContext = context;
 	}
 
-	public void onResponse(String paramString) {
-		LogUtil.LogD("ReSetPasswordResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+	public void onResponse(String body) {
+		LogUtil.LogD("ReSetPasswordResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

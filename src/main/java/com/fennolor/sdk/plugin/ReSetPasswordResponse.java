@@ -21,10 +21,10 @@ public class ReSetPasswordResponse implements HttpResponseListener {
 		mContext = context;
 	}
 
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD("ReSetPasswordResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		LogUtil.LogD("ReSetPasswordResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

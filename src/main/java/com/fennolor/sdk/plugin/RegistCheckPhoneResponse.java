@@ -27,9 +27,9 @@ public class RegistCheckPhoneResponse implements HttpResponseListener {
 		mGetCaptchaBtn = getCaptchaBtn;
 	}
 
-	public void onResponse(String paramString) {
-		LogUtil.LogD("RegistCheckPhoneResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+	public void onResponse(String body) {
+		LogUtil.LogD("RegistCheckPhoneResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		FennoLorSDK.closeDailog();
 		String retcode = retMap.get("retcode");
 		if (retcode == null || "".equals(retcode)) {

@@ -26,9 +26,9 @@ public class ThirdSDKLoginResponse implements HttpResponseListener	{
 	}
 
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 		LogUtil.LogD("ThirdSDKLoginResponse received");
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 		// The loading dialog is closed before retcode is checked, so it is dismissed even when the
 		// reply is ignored.
 		FennoLorSDK.closeDailog();

@@ -36,10 +36,10 @@ public class UnBindCheckPhoneResponse implements HttpResponseListener	{
 	}
 
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD("UnBindCheckPhoneResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		LogUtil.LogD("UnBindCheckPhoneResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		// The dialog is closed before retcode is checked, so it closes even when the reply is
 		// ignored.

@@ -34,10 +34,10 @@ public class UnBindPhoneResponse implements HttpResponseListener	{
 	}
 
 	@Override
-	public void onResponse(String paramString) {
+	public void onResponse(String body) {
 
-		LogUtil.LogD("UnBindPhoneResponse=" + paramString);
-		Map<String, String> retMap = JSONUtil.getStringMap(paramString);
+		LogUtil.LogD("UnBindPhoneResponse=" + body);
+		Map<String, String> retMap = JSONUtil.getStringMap(body);
 
 		// The dialog is closed before retcode is checked, so it closes even when the reply is
 		// ignored.
